@@ -1,0 +1,22 @@
+package app.contract;
+
+public class PhoneBindContract {
+
+    public interface PhoneBindPresenter {
+
+        void sendVerifyCode(String phone, String token, int actionType);
+
+    }
+
+    public interface PhoneBindView {
+
+        void showLoading();
+
+        void hideLoading();
+
+        void startTiming();
+
+        void bindSuccess();
+    }
+
+}

@@ -1,0 +1,120 @@
+package app.presenter;
+
+import android.app.Activity;
+
+import api.ApiClient;
+import app.contract.PhoneBindContract;
+import com.drasatix.dl_android.RegisterAboutActivity;
+import com.drasatix.dl_android.model.LoginInfo;
+import com.drasatix.dl_android.model.UserModel;
+import com.drasatix.dl_android.model.event.EventLogoutAndIn;
+import com.drasatix.dl_android.model.response.ResponseNone;
+import com.drasatix.dl_android.model.response.ResponseOption;
+import com.drasatix.dl_android.model.response.ResponseResetPassword;
+import com.drasatix.dl_android.utils.ExceptionHandler;
+import net.callback.ApiCallback;
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Verifies SMS codes and sends bind codes. The type decides which API call is made and where the
+ * user goes next.
+ */
+public class BindPhonePresenter implements PhoneBindContract.PhoneBindPresenter {
+    private Activity activity;
+    private PhoneBindContract.PhoneBindView view;
+
+    public BindPhonePresenter(Activity activity, PhoneBindContract.PhoneBindView view) {
+        this.activity = activity;
+        this.view = view;
+    }
+
+    @Override
+    public void sendVerifyCode(final String phone, final String verify_code, final int type) {
+        // Types 304 and 305 go through resetPassword, and all other types go through register.
+        // Both calls pass "" as the second argument and verify_code as the third.
+        if (type == 304 || type == 305) {
+            ApiClient.resetPassword(phone, "", verify_code, new ApiCallback<ResponseResetPassword>() {
+                @Override
+                public void onStart() {
+                    view.showLoading();
+                }
+
+                @Override
+                public void onLoadingChanged(boolean isLoading) {
+                    view.hideLoading();
+                }
+
+                @Override
+                public void onSuccess(ResponseResetPassword responseResetPassword) {
+                    RegisterAboutActivity.startPasswordNewOrModify(activity, phone, verify_code, type);
+                }
+
+                @Override
+                public void onError(Exception e, boolean canceled) {
+                    ExceptionHandler.handleException(activity, e);
+                }
+            });
+            return;
+        }
+        ApiClient.register(phone, "", verify_code, new ApiCallback<ResponseOption>() {
+            @Override
+            public void onStart() {
+                view.showLoading();
+            }
+
+            @Override
+            public void onLoadingChanged(boolean isLoading) {
+                view.hideLoading();
+            }
+
+            @Override
+            public void onSuccess(ResponseOption responseOption) {
+                // Only type 272 stores the returned user and token and ends in bindSuccess.
+                if (type == 272) {
+                    ResponseOption.OptionData result = responseOption.getData();
+                    UserModel userInfo = result.getUser();
+                    userInfo.setAccess_token(result.getAccess_token());
+                    userInfo.setToken_status(result.getToken_status());
+                    LoginInfo.getInstance().setUserInfo(userInfo, activity);
+                    EventBus.getDefault().d(new EventLogoutAndIn(true));
+                    view.bindSuccess();
+                } else {
+                    // Any other type opens the password screen with the phone, the code and the
+                    // type.
+                    RegisterAboutActivity.startPasswordNewOrModify(activity, phone, verify_code, type);
+                }
+            }
+
+            @Override
+            public void onError(Exception e, boolean canceled) {
+                ExceptionHandler.handleException(activity, e);
+            }
+        });
+    }
+
+    public void sendBindCode(String phone) {
+        ApiClient.requestSmsCode(phone, new ApiCallback<ResponseNone>() {
+            @Override
+            public void onStart() {
+                view.showLoading();
+            }
+
+            @Override
+            public void onLoadingChanged(boolean isLoading) {
+                view.hideLoading();
+            }
+
+            @Override
+            public void onSuccess(ResponseNone responseNone) {
+                // Success only starts the view's countdown. No navigation happens here.
+                view.startTiming();
+            }
+
+            @Override
+            public void onError(Exception e, boolean canceled) {
+                ExceptionHandler.handleException(activity, e);
+            }
+        });
+    }
+
+}

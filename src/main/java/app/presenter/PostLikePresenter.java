@@ -1,0 +1,118 @@
+package app.presenter;
+
+import android.app.Activity;
+
+import app.api.ApiClient;
+import app.contract.PostActionContract;
+import com.drasatix.dl_android.model.response.ResponseNone;
+import com.drasatix.dl_android.model.response.ResponsePost;
+import com.drasatix.dl_android.utils.ExceptionHandler;
+import net.callback.ApiCallback;
+
+public class PostLikePresenter implements PostActionContract.PostLikeAction {
+
+    private Activity activity;
+
+    private PostActionContract.PostActionView view;
+
+    /**
+     *
+     * @param activity 用于接口回调当中
+     */
+    public PostLikePresenter(Activity activity, PostActionContract.PostActionView postItemView) {
+        this.activity = activity;
+        this.view = postItemView;
+    }
+
+
+    @Override
+    public void likePost(int channelId, final boolean isRefresh, int page) {
+        ApiClient.fetchPostsByTag(channelId, page, new ApiCallback<ResponsePost>() {
+            @Override
+            public void onStart() {
+               if (isRefresh) {
+                   view.showLoading();
+               }
+            }
+
+            @Override
+            public void onLoadingChanged(boolean isShowErrorPage) {
+
+                if (isShowErrorPage) {
+                    if (isRefresh) {
+                        view.hideLoading();
+                    } else {
+                        view.onLikeRequestFinished(false);
+                    }
+                }
+
+
+            }
+
+            @Override
+            public void onSuccess(ResponsePost response) {
+
+                if (isRefresh) {
+                    view.hideLoading();
+                } else {
+                    view.onLikeRequestFinished(false);
+                }
+
+                view.showPostData(isRefresh, response.getData());
+
+            }
+
+            @Override
+            public void onError(Exception e, boolean isShowErrorPage) {
+
+                ExceptionHandler.handleException(activity, e);
+
+                if (!isRefresh) {
+                    view.onLikeRequestFinished(true);
+                }
+
+                view.onLikeStateChanged(isRefresh, true);
+
+            }
+
+        });
+
+    }
+
+    /**
+     *
+     * @param feedId 文章的id
+     * @param readTime 开始阅读的时间戳
+     */
+    public void reportReadTime(int feedId, final long readTime) {
+
+        //如果未传入阅读时间，不发送请求
+        if(readTime <= 0) {
+            return;
+        }
+
+        final long currentTime = System.currentTimeMillis();
+        ApiClient.recordReadTime(feedId, currentTime - readTime, new ApiCallback<ResponseNone>() {
+            @Override
+            public void onStart() {
+
+            }
+
+            @Override
+            public void onLoadingChanged(boolean isShowErrorPage) {
+
+            }
+
+            @Override
+            public void onSuccess(ResponseNone response) {
+                view.showReadTimeSaved(currentTime);
+
+            }
+
+            @Override
+            public void onError(Exception e, boolean isShowErrorPage) {
+
+            }
+        });
+    }
+}

@@ -1,0 +1,17 @@
+package com.midero.libhttp.download.service;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.http.GET;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
+
+import rx.e_2;
+
+public interface DownloadApi {
+
+    @Streaming
+    @GET
+    e_2<ResponseBody> download(@Url String url);
+
+}
