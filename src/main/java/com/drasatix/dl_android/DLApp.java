@@ -1,0 +1,19 @@
+package com.drasatix.dl_android;
+
+import android.app.Application;
+
+/** The application: the process-wide instance that the code reaches through getInstance. */
+public class DLApp extends Application {
+
+  private static DLApp instance;
+
+  public static DLApp getInstance() {
+    return instance;
+  }
+
+  @Override
+  public void onCreate() {
+    super.onCreate();
+    instance = this;
+  }
+}
