@@ -2,7 +2,7 @@ package app.presenter;
 
 import android.app.Activity;
 
-import api.ApiClient;
+import app.api.ApiService;
 import app.contract.BindAccountContract;
 import com.drasatix.dl_android.DLApp;
 import com.drasatix.dl_android.LoginActivity;
@@ -38,7 +38,7 @@ public class AccountPresenter implements BindAccountContract.BindAccountPresente
 
     @Override
     public void sendCode(final String phone, final int codeType) {
-        ApiClient.requestSmsCode(phone, new ApiCallback<ResponseNone>() {
+        ApiService.requestSmsCode(phone, new ApiCallback<ResponseNone>() {
             @Override
             public void onStart() {
                 // After bindThirdParty's check succeeds, its loading is still showing, so a second
@@ -68,7 +68,7 @@ public class AccountPresenter implements BindAccountContract.BindAccountPresente
 
     @Override
     public void bindPhoneWithAgreement(final String phone, String verify_code, final String psw, final boolean afterBind) {
-        ApiClient.register(phone, verify_code, psw, new ApiCallback<ResponseOption>() {
+        ApiService.register(phone, verify_code, psw, new ApiCallback<ResponseOption>() {
             @Override
             public void onStart() {
                 view.showLoading();
@@ -90,7 +90,7 @@ public class AccountPresenter implements BindAccountContract.BindAccountPresente
                 LoginInfo.getInstance().setUserInfo(userModel, activity);
                 // The client is set up with the new token before the event is sent and before
                 // navigation.
-                ApiClient.initWithToken(DLApp.getInstance(), userModel.getAccess_token());
+                ApiService.initWithToken(DLApp.getInstance(), userModel.getAccess_token());
                 EventBus.getDefault().d(new EventLogoutAndIn(true));
                 // When afterBind is true, the current view handles success. Otherwise the user
                 // goes to the main screen.
@@ -110,7 +110,7 @@ public class AccountPresenter implements BindAccountContract.BindAccountPresente
 
     @Override
     public void bindPhone(String phone, String verify_code, String password) {
-        ApiClient.resetPassword(phone, verify_code, password, new ApiCallback<ResponseResetPassword>() {
+        ApiService.resetPassword(phone, verify_code, password, new ApiCallback<ResponseResetPassword>() {
             @Override
             public void onStart() {
                 view.showLoading();
@@ -133,7 +133,7 @@ public class AccountPresenter implements BindAccountContract.BindAccountPresente
                 userInfo.setAccess_token(result.getAccess_token());
                 userInfo.setToken_status(result.getToken_status());
                 LoginInfo.getInstance().setUserInfo(userInfo, activity);
-                ApiClient.initWithToken(DLApp.getInstance(), userInfo.getAccess_token());
+                ApiService.initWithToken(DLApp.getInstance(), userInfo.getAccess_token());
                 ToastUtils.show(R.string.password_modify_success_login_again);
                 LoginActivity.start(activity);
             }
@@ -147,7 +147,7 @@ public class AccountPresenter implements BindAccountContract.BindAccountPresente
 
     @Override
     public void bindThirdParty(final String phone, final boolean isPassword, final boolean isBind) {
-        ApiClient.checkMobile(phone, new ApiCallback<ResponseCheck>() {
+        ApiService.checkMobile(phone, new ApiCallback<ResponseCheck>() {
             @Override
             public void onStart() {
                 view.showLoading();

@@ -2,7 +2,7 @@ package app.presenter;
 
 import android.app.Activity;
 
-import api.ApiClient;
+import app.api.ApiService;
 import app.contract.PhoneBindContract;
 import com.drasatix.dl_android.RegisterAboutActivity;
 import com.drasatix.dl_android.model.LoginInfo;
@@ -33,7 +33,7 @@ public class BindPhonePresenter implements PhoneBindContract.PhoneBindPresenter 
         // Types 304 and 305 go through resetPassword, and all other types go through register.
         // Both calls pass "" as the second argument and verify_code as the third.
         if (type == 304 || type == 305) {
-            ApiClient.resetPassword(phone, "", verify_code, new ApiCallback<ResponseResetPassword>() {
+            ApiService.resetPassword(phone, "", verify_code, new ApiCallback<ResponseResetPassword>() {
                 @Override
                 public void onStart() {
                     view.showLoading();
@@ -56,7 +56,7 @@ public class BindPhonePresenter implements PhoneBindContract.PhoneBindPresenter 
             });
             return;
         }
-        ApiClient.register(phone, "", verify_code, new ApiCallback<ResponseOption>() {
+        ApiService.register(phone, "", verify_code, new ApiCallback<ResponseOption>() {
             @Override
             public void onStart() {
                 view.showLoading();
@@ -93,7 +93,7 @@ public class BindPhonePresenter implements PhoneBindContract.PhoneBindPresenter 
     }
 
     public void sendBindCode(String phone) {
-        ApiClient.requestSmsCode(phone, new ApiCallback<ResponseNone>() {
+        ApiService.requestSmsCode(phone, new ApiCallback<ResponseNone>() {
             @Override
             public void onStart() {
                 view.showLoading();

@@ -3,7 +3,7 @@ package app.presenter;
 import android.app.Activity;
 import android.util.Log;
 
-import app.api.ApiClient;
+import app.api.ApiService;
 import app.contract.ChannelContract;
 import com.drasatix.dl_android.model.LoginInfo;
 import com.drasatix.dl_android.model.dao.ChannelData;
@@ -26,7 +26,7 @@ public class ChannelPresenterImpl implements ChannelContract.ChannelPresenter {
 
     @Override
     public void loadChannels() {
-        ApiClient.fetchTags(LoginInfo.getInstance().getUid(), new ApiCallback<ResponseTag>() {
+        ApiService.fetchTags(LoginInfo.getInstance().getUid(), new ApiCallback<ResponseTag>() {
             @Override
             public void onStart() {
                 view.showLoading();
@@ -59,7 +59,7 @@ public class ChannelPresenterImpl implements ChannelContract.ChannelPresenter {
         String tagList = joinChannelIds(channels);
 
         Log.i("", "saveTags: =================>>>>>>>>");
-        ApiClient.saveTags(LoginInfo.getInstance().getUid(), tagList, new ApiCallback<ResponseNone>() {
+        ApiService.saveTags(LoginInfo.getInstance().getUid(), tagList, new ApiCallback<ResponseNone>() {
             @Override
             public void onStart() {
             }

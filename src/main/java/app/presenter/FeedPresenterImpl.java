@@ -2,7 +2,7 @@ package app.presenter;
 
 import android.app.Activity;
 
-import app.api.ApiClient;
+import app.api.ApiService;
 import app.contract.FeedContract;
 import com.drasatix.dl_android.model.response.ResponsePost;
 import com.drasatix.dl_android.utils.ExceptionHandler;
@@ -21,7 +21,7 @@ public class FeedPresenterImpl implements FeedContract.FeedPresenter {
     @Override
     public void loadPosts(final boolean isRefresh, int channelId, int page) {
 
-        ApiClient.fetchPostList(channelId, page, new ApiCallback<ResponsePost>() {
+        ApiService.fetchPostList(channelId, page, new ApiCallback<ResponsePost>() {
             @Override
             public void onStart() {
                if (isRefresh) {

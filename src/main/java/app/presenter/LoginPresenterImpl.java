@@ -2,7 +2,7 @@ package app.presenter;
 
 import android.app.Activity;
 
-import app.api.ApiClient;
+import app.api.ApiService;
 import app.contract.LoginContract;
 import com.drasatix.dl_android.DLApp;
 import com.drasatix.dl_android.MainActivity;
@@ -101,7 +101,7 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
                                     String accessToken, String unionIdStr,
                                     String nickname, String iconUrl,
                                     String unionId) {
-        ApiClient.thirdPartyLogin(media, openIdStr, openId, accessToken, unionIdStr,
+        ApiService.thirdPartyLogin(media, openIdStr, openId, accessToken, unionIdStr,
                 nickname, iconUrl, unionId, new ApiCallback<ResponseOption>() {
                     @Override
                     public void onStart() {
@@ -131,7 +131,7 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
 
 
                         //初始化网络请求的信息
-                        ApiClient.initWithToken(DLApp.getInstance(), optionData.getAccess_token());
+                        ApiService.initWithToken(DLApp.getInstance(), optionData.getAccess_token());
 
 
                         view.thirdLoginSuccess(media);
@@ -150,7 +150,7 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
      * 手机登录
      */
     public void phoneLogin(String phone, String inputtedChecking) {
-        ApiClient.login(phone, inputtedChecking, new ApiCallback<ResponseLogin>() {
+        ApiService.login(phone, inputtedChecking, new ApiCallback<ResponseLogin>() {
             @Override
             public void onStart() {
                 view.showLoading();
@@ -168,7 +168,7 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
                 LoginInfo.getInstance().setUserInfo(user, activity);
 
                 //网络请求信息需要重新初始化
-                ApiClient.initWithToken(DLApp.getInstance(), user.getAccess_token());
+                ApiService.initWithToken(DLApp.getInstance(), user.getAccess_token());
 
                 //登录成功
                 org.greenrobot.eventbus.c_2.a().d(new EventLogoutAndIn(true));

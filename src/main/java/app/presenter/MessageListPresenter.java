@@ -2,7 +2,7 @@ package app.presenter;
 
 import android.app.Activity;
 
-import api.ApiClient;
+import app.api.ApiService;
 import app.contract.MessageContract;
 import com.drasatix.dl_android.model.response.ResponseMessage;
 import com.drasatix.dl_android.model.response.ResponseNone;
@@ -26,7 +26,7 @@ public class MessageListPresenter implements MessageContract.MessagePresenter {
     public void loadMessages(final boolean refresh, int page, int page_size) {
         // The refresh flag is passed to showData, so the view knows which kind of load a page
         // belongs to. Errors are reported the same way.
-        ApiClient.fetchMessages(page, page_size, new ApiCallback<ResponseMessage>() {
+        ApiService.fetchMessages(page, page_size, new ApiCallback<ResponseMessage>() {
             @Override
             public void onStart() {
                 if (refresh) view.showLoading();
@@ -58,7 +58,7 @@ public class MessageListPresenter implements MessageContract.MessagePresenter {
     public void markItemRead(final int position, int messageId) {
         // A negative position sends -1 in place of messageId and shows the blocking loading. A
         // position of zero or more marks the item with no loading shown.
-        ApiClient.setStatusById(position < 0 ? -1 : messageId, new ApiCallback<ResponseNone>() {
+        ApiService.setStatusById(position < 0 ? -1 : messageId, new ApiCallback<ResponseNone>() {
             @Override
             public void onStart() {
                 if (position < 0) view.showLoading();

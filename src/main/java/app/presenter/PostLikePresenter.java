@@ -2,7 +2,7 @@ package app.presenter;
 
 import android.app.Activity;
 
-import app.api.ApiClient;
+import app.api.ApiService;
 import app.contract.PostActionContract;
 import com.drasatix.dl_android.model.response.ResponseNone;
 import com.drasatix.dl_android.model.response.ResponsePost;
@@ -27,7 +27,7 @@ public class PostLikePresenter implements PostActionContract.PostLikeAction {
 
     @Override
     public void likePost(int channelId, final boolean isRefresh, int page) {
-        ApiClient.fetchPostsByTag(channelId, page, new ApiCallback<ResponsePost>() {
+        ApiService.fetchPostsByTag(channelId, page, new ApiCallback<ResponsePost>() {
             @Override
             public void onStart() {
                if (isRefresh) {
@@ -92,7 +92,7 @@ public class PostLikePresenter implements PostActionContract.PostLikeAction {
         }
 
         final long currentTime = System.currentTimeMillis();
-        ApiClient.recordReadTime(feedId, currentTime - readTime, new ApiCallback<ResponseNone>() {
+        ApiService.recordReadTime(feedId, currentTime - readTime, new ApiCallback<ResponseNone>() {
             @Override
             public void onStart() {
 

@@ -3,7 +3,7 @@ package app.presenter;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import api.ApiClient;
+import app.api.ApiService;
 import app.contract.ProfileContract;
 import com.drasatix.dl_android.R;
 import com.drasatix.dl_android.model.LoginInfo;
@@ -56,7 +56,7 @@ public class ProfileEditPresenter implements ProfileContract.ProfilePresenter {
     }
 
     private void saveProfile(final String hostName) {
-        ApiClient.saveUserProfile(hostName, nickname, city, gender, constellation, new ApiCallback<ResponseBonus>() {
+        ApiService.saveUserProfile(hostName, nickname, city, gender, constellation, new ApiCallback<ResponseBonus>() {
             @Override
             public void onStart() {
             }
@@ -125,7 +125,7 @@ public class ProfileEditPresenter implements ProfileContract.ProfilePresenter {
         }
         // None of these callbacks hides the loading on success. It stays up until the upload fails
         // or the save finishes.
-        ApiClient.fetchOssToken(LoginInfo.getInstance().getUid(), new ApiCallback<ResponseOssToken>() {
+        ApiService.fetchOssToken(LoginInfo.getInstance().getUid(), new ApiCallback<ResponseOssToken>() {
             @Override
             public void onSuccess(ResponseOssToken responseOssToken) {
                 String ossDomain = responseOssToken.getData().getOSSDomain();

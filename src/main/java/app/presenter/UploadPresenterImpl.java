@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.api.ApiClient;
+import app.api.ApiService;
 import app.constant.AppConstants;
 import app.contract.UploadContract;
 import com.alibaba.sdk.android.oss.internal.OSSAsyncTask;
@@ -110,7 +110,7 @@ public class UploadPresenterImpl implements UploadContract.UploadPresenter {
             @Override
             public void run() {
 
-                ApiClient.fetchAlert(new ApiCallback<ResponseAlert>() {
+                ApiService.fetchAlert(new ApiCallback<ResponseAlert>() {
 
 
                     @Override
@@ -185,7 +185,7 @@ public class UploadPresenterImpl implements UploadContract.UploadPresenter {
 
     @SuppressLint("MissingPermission")
     private void initOption() {
-        ApiClient.fetchDeviceOption(new DeviceIdProvider(activity, AppConstants.USER_PREFS_NAME).getDeviceId().toString(),
+        ApiService.fetchDeviceOption(new DeviceIdProvider(activity, AppConstants.USER_PREFS_NAME).getDeviceId().toString(),
                 new ApiCallback<ResponseOption>() {
                     @Override
                     public void onStart() {
@@ -211,7 +211,7 @@ public class UploadPresenterImpl implements UploadContract.UploadPresenter {
                         LoginInfo.getInstance().setUserInfo(userModel, activity);
 
                         //初始化网络请求的信息
-                        ApiClient.initWithToken(DLApp.getInstance(), accessToken);
+                        ApiService.initWithToken(DLApp.getInstance(), accessToken);
 
                         checkHomeAlert();
 
@@ -242,7 +242,7 @@ public class UploadPresenterImpl implements UploadContract.UploadPresenter {
             return;
         }
 
-        ApiClient.fetchUserProfile(LoginInfo.getInstance().getUid(), new ApiCallback<ResponseLogin>() {
+        ApiService.fetchUserProfile(LoginInfo.getInstance().getUid(), new ApiCallback<ResponseLogin>() {
             @Override
             public void onStart() {
 
@@ -258,7 +258,7 @@ public class UploadPresenterImpl implements UploadContract.UploadPresenter {
                 UserModel userModel = response.getData();
                 LoginInfo.getInstance().setUserInfo(userModel, activity);
 
-                ApiClient.initWithToken(DLApp.getInstance(), userModel.getAccess_token());
+                ApiService.initWithToken(DLApp.getInstance(), userModel.getAccess_token());
                 if (!LoginInfo.getInstance().isLogin()) {
                     //刷新后不再是登录状态，通知退出（true表明的是登陆，false表明退出）
                     org.greenrobot.eventbus.c_2.a().d(new EventLogoutAndIn(false));
@@ -284,7 +284,7 @@ public class UploadPresenterImpl implements UploadContract.UploadPresenter {
         }
         this.bizId = bizId;
 
-        retrofit2.b_2 caller = ApiClient.fetchOssToken(LoginInfo.getInstance().getUid(), new ApiCallback<ResponseOssToken>() {
+        retrofit2.b_2 caller = ApiService.fetchOssToken(LoginInfo.getInstance().getUid(), new ApiCallback<ResponseOssToken>() {
             @Override
             public void onStart() {
                 view.showUploading();
@@ -414,7 +414,7 @@ public class UploadPresenterImpl implements UploadContract.UploadPresenter {
      * 提交上传后的图片
      */
     private void submitImages(String images) {
-        retrofit2.b_2 caller = ApiClient.publishPost(bizId, images, new ApiCallback<ResponseNone>() {
+        retrofit2.b_2 caller = ApiService.publishPost(bizId, images, new ApiCallback<ResponseNone>() {
             @Override
             public void onStart() {
             }
@@ -453,7 +453,7 @@ public class UploadPresenterImpl implements UploadContract.UploadPresenter {
             }
         }
 
-        ApiClient.cancelRequestList(requestList);
+        ApiService.cancelRequestList(requestList);
 
         view.hideUploading();
 

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.alipay.sdk.app.AuthTask;
-import api.ApiClient;
+import app.api.ApiService;
 import com.drasatix.dl_android.model.ALiAuthResult;
 import com.drasatix.dl_android.model.LoginInfo;
 import com.drasatix.dl_android.model.UserModel;
@@ -119,7 +119,7 @@ public class BindingActivity extends BaseActivity {
     }
 
     private void loadBindings() {
-        ApiClient.fetchOAuthInfo(new ApiCallback<ResponseOAuth>() {
+        ApiService.fetchOAuthInfo(new ApiCallback<ResponseOAuth>() {
             @Override
             public void onStart() {
                 showLoading();
@@ -228,7 +228,7 @@ public class BindingActivity extends BaseActivity {
     }
 
     private void fetchAuthString(SHARE_MEDIA media) {
-        ApiClient.fetchRemoteString(new ApiCallback<ResponseString>() {
+        ApiService.fetchRemoteString(new ApiCallback<ResponseString>() {
             @Override
             public void onStart() {
                 showLoading();
@@ -361,7 +361,7 @@ public class BindingActivity extends BaseActivity {
 
     private void submitBinding(SHARE_MEDIA platform, String channel, String openId, String accessToken,
                                String unionId, String nickname, String imgUrl, String totalInfoStr) {
-        ApiClient.thirdPartyLogin(platform, channel, openId, accessToken, unionId, nickname,
+        ApiService.thirdPartyLogin(platform, channel, openId, accessToken, unionId, nickname,
                 imgUrl, totalInfoStr, new ApiCallback<ResponseOption>() {
                     @Override
                     public void onStart() {
@@ -383,7 +383,7 @@ public class BindingActivity extends BaseActivity {
                         LoginInfo.getInstance().setUserInfo(mUser, BindingActivity.this);
 
                         // init api with token
-                        ApiClient.initWithToken(DLApp.getInstance(), data.getAccess_token());
+                        ApiService.initWithToken(DLApp.getInstance(), data.getAccess_token());
 
                         loadBindings();
                         EventBus.getDefault().post(new EventLogoutAndIn(true));
@@ -398,7 +398,7 @@ public class BindingActivity extends BaseActivity {
     }
 
     private void unbindPlatform(final SHARE_MEDIA platform, String openId) {
-        ApiClient.deleteItem(openId, new ApiCallback<ResponseNone>() {
+        ApiService.deleteItem(openId, new ApiCallback<ResponseNone>() {
             @Override
             public void onStart() {
                 showLoading();

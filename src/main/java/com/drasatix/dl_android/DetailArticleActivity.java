@@ -19,7 +19,7 @@ import android.widget.ProgressBar;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import app.api.DouliaoApi;
+import app.api.ApiService;
 import net.callback.ApiCallback;
 
 import org.greenrobot.eventbus.EventBus;
@@ -272,7 +272,7 @@ public class DetailArticleActivity extends BaseActivity {
      * 获取阅读文章奖励
      */
     private void fetchArticleBonus() {
-        DouliaoApi.reportRead(articleId, url, new ApiCallback<ResponseBonus>() {
+        ApiService.reportRead(articleId, url, new ApiCallback<ResponseBonus>() {
 
 
             @Override
@@ -331,7 +331,7 @@ public class DetailArticleActivity extends BaseActivity {
                 shareId = "";
                 break;
         }
-        DouliaoApi.sharePostSuccess(id, source, shareId, new ApiCallback<ResponseBonus>() {
+        ApiService.sharePostSuccess(id, source, shareId, new ApiCallback<ResponseBonus>() {
 
             @Override
             public void onStart() {
@@ -366,7 +366,7 @@ public class DetailArticleActivity extends BaseActivity {
     }
 
     private void reportCopyright(int articleId) {
-        DouliaoApi.deleteRecord(articleId, new ApiCallback<ResponseNone>() {
+        ApiService.deleteRecord(articleId, new ApiCallback<ResponseNone>() {
 
 
             @Override
@@ -401,7 +401,7 @@ public class DetailArticleActivity extends BaseActivity {
             LoginActivity.start(mContext);
             return;
         }
-        DouliaoApi.setFavourite(articleId, state, new ApiCallback<ResponseBonus>() {
+        ApiService.setFavourite(articleId, state, new ApiCallback<ResponseBonus>() {
 
             @Override
             public void onStart() {
@@ -590,7 +590,7 @@ public class DetailArticleActivity extends BaseActivity {
      * @param content 评论内容
      */
     private void publishComment(String content) {
-        DouliaoApi.postComment(articleId, content, new ApiCallback<ResponseNone>() {
+        ApiService.postComment(articleId, content, new ApiCallback<ResponseNone>() {
 
             @Override
             public void onStart() {

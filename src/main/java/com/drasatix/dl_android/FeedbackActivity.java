@@ -12,7 +12,7 @@ import android.widget.EditText;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import api.ApiClient;
+import app.api.ApiService;
 import net.callback.ApiCallback;
 
 import com.drasatix.dl_android.model.LoginInfo;
@@ -131,7 +131,7 @@ public class FeedbackActivity extends BaseActivity {
     }
 
     private void sendFeedback(String content, int type, String contact) {
-        pendingCall = ApiClient.sendFeedback(content, contact, type, new ApiCallback<ResponseNone>() {
+        pendingCall = ApiService.sendFeedback(content, contact, type, new ApiCallback<ResponseNone>() {
             @Override
             public void onStart() {
                 showLoading();
@@ -172,7 +172,7 @@ public class FeedbackActivity extends BaseActivity {
             @Override
             public void onCancel(DialogInterface dialog) {
                 // Cancelling the dialog cancels whatever call pendingCall holds at that moment.
-                ApiClient.cancelRequests(pendingCall);
+                ApiService.cancelRequests(pendingCall);
             }
         });
     }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import api.ApiClient;
+import app.api.ApiService;
 import net.callback.ApiCallback;
 
 import money.MoneyUtils;
@@ -127,7 +127,7 @@ public class IncomeActivity extends BaseActivity {
     }
 
     private void loadIncome() {
-        ApiClient.fetchIncomeList(new ApiCallback<ResponseIncomeList>() {
+        ApiService.fetchIncomeList(new ApiCallback<ResponseIncomeList>() {
             @Override
             public void onStart() {
                 showLoadingDialog();

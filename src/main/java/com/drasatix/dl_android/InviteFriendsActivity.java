@@ -14,7 +14,7 @@ import butterknife.OnLongClick;
 
 import money.MoneyUtils;
 
-import api.ApiClient;
+import app.api.ApiService;
 
 import net.callback.ApiCallback;
 
@@ -87,7 +87,7 @@ public class InviteFriendsActivity extends BaseActivity {
     private void loadInviteList() {
         // Only success is handled. On errors or loading changes, the record text and list stay as
         // the layout left them.
-        ApiClient.fetchInviteList(new ApiCallback<ResponseInviteList>() {
+        ApiService.fetchInviteList(new ApiCallback<ResponseInviteList>() {
 
             @Override
             public void onStart() {

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ProgressBar;
 
-import api.ApiClient;
+import app.api.ApiService;
 
 import butterknife.BindView;
 
@@ -258,7 +258,7 @@ public class MissionH5Activity extends BaseActivity {
 
   private void requestShare() {
     // The call is kept so that cancelling the loading dialog can cancel the request.
-    shareCall = ApiClient.fetchShareMessage("invite", new ApiCallback<ResponseShareMessage>() {
+    shareCall = ApiService.fetchShareMessage("invite", new ApiCallback<ResponseShareMessage>() {
       @Override
       public void onStart() {
         showShareLoading();
@@ -293,7 +293,7 @@ public class MissionH5Activity extends BaseActivity {
     baseShowLoading(true, new DialogInterface.OnCancelListener() {
       @Override
       public void onCancel(DialogInterface dialog) {
-        ApiClient.cancelRequests(shareCall);
+        ApiService.cancelRequests(shareCall);
         hideShareLoading();
       }
     });

@@ -22,7 +22,7 @@ import com.drasatix.dl_android.utils.ExceptionHandler;
 import com.drasatix.dl_android.utils.ShareHelper;
 import com.drasatix.dl_android.widgets.HeaderBar;
 
-import api.ApiClient;
+import app.api.ApiService;
 import net.callback.ApiCallback;
 
 import retrofit2.Call;
@@ -30,7 +30,7 @@ import retrofit2.Call;
 import java.util.ArrayList;
 
 /**
- * Shows the posts from ApiClient.fetchPosts under the my_publish title, with pull-to-refresh,
+ * Shows the posts from ApiService.fetchPosts under the my_publish title, with pull-to-refresh,
  * paged loading, sharing and deletion.
  */
 public class PublishActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener {
@@ -141,7 +141,7 @@ public class PublishActivity extends BaseActivity implements SwipeRefreshLayout.
      * position.
      */
     private void deleteItem(final int position, final int postId) {
-        request = ApiClient.deletePost(postId, new ApiCallback<ResponseNone>() {
+        request = ApiService.deletePost(postId, new ApiCallback<ResponseNone>() {
             @Override
             public void onStart() {
                 showLoading();
@@ -201,7 +201,7 @@ public class PublishActivity extends BaseActivity implements SwipeRefreshLayout.
             @Override
             public void onCancel(DialogInterface dialog) {
                 if (request!=null&&!request.d()){
-                    ApiClient.cancelRequests(request);
+                    ApiService.cancelRequests(request);
                 }
             }
         });
@@ -223,7 +223,7 @@ public class PublishActivity extends BaseActivity implements SwipeRefreshLayout.
      * refresh drives the swipe spinner. A load-more ends the adapter's loading footer instead.
      */
     private void loadPosts(final boolean isRefresh, final int pageNum){
-        ApiClient.fetchPosts(pageNum, new ApiCallback<ResponsePost>() {
+        ApiService.fetchPosts(pageNum, new ApiCallback<ResponsePost>() {
             @Override
             public void onStart() {
                 if (isRefresh){

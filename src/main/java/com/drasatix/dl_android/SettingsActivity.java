@@ -10,7 +10,7 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import api.ApiClient;
+import app.api.ApiService;
 import net.callback.ApiCallback;
 
 import butterknife.BindView;
@@ -141,7 +141,7 @@ public class SettingsActivity extends BaseActivity {
      * is stored.
      */
     private void logout() {
-        ApiClient.loginAsGuest(new ApiCallback<ResponseLogin>() {
+        ApiService.loginAsGuest(new ApiCallback<ResponseLogin>() {
             @Override
             public void onStart() {
                 baseShowLoading(false,null);

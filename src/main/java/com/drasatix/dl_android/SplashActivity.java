@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import api.ApiClient;
+import app.api.ApiService;
 import net.callback.ApiCallback;
 import com.drasatix.dl_android.model.LoginInfo;
 import com.drasatix.dl_android.model.UserModel;
@@ -222,7 +222,7 @@ public class SplashActivity extends BaseActivity {
 
     DeviceIdProvider deviceIdProvider = new DeviceIdProvider(mContext, "dl_user");
     String deviceId = deviceIdProvider.getDeviceId();
-    ApiClient.fetchDeviceOption(deviceId, new ApiCallback<ResponseOption>() {
+    ApiService.fetchDeviceOption(deviceId, new ApiCallback<ResponseOption>() {
       @Override public void onStart() {
       }
 
@@ -238,7 +238,7 @@ public class SplashActivity extends BaseActivity {
         // Guest users get this placeholder nickname.
         userModel.setUser_nickname("未登录");
         LoginInfo.getInstance().setUserInfo(userModel, SplashActivity.this);
-        ApiClient.initWithToken(DLApp.getInstance(), accessToken);
+        ApiService.initWithToken(DLApp.getInstance(), accessToken);
         if (tokenChecked) updateLaunchTimer(false);
       }
 

@@ -4,7 +4,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
 
-import api.ApiClient;
+import app.api.ApiService;
 import net.callback.ApiCallback;
 import com.drasatix.dl_android.model.response.ResponseNone;
 import com.drasatix.dl_android.utils.ActionGate;
@@ -40,7 +40,7 @@ public class TestActivity extends BaseActivity {
    * ignored.
    */
   private void sendTestFeedback(int ccid) {
-    ApiClient.sendFeedback("----content----", "----contact----",   ccid, new ApiCallback<ResponseNone>() {
+    ApiService.sendFeedback("----content----", "----contact----",   ccid, new ApiCallback<ResponseNone>() {
       @Override public void onStart() {
 
       }

@@ -16,7 +16,7 @@ import com.drasatix.dl_android.utils.GlideUtils;
 
 import java.util.ArrayList;
 
-import api.ApiClient;
+import app.api.ApiService;
 import net.callback.ApiCallback;
 
 /**
@@ -77,7 +77,7 @@ public class CommentAdapter extends BaseQuickAdapter<ResponseComments.CommentsBe
         }
         // Sends 1 when the view is currently selected and 0 otherwise, i.e. the state before the
         // toggle.
-        ApiClient.setCommentPraise("0", String.valueOf(commentId), praiseView.isSelected() ? 1 : 0, new ApiCallback<ResponseNone>() {
+        ApiService.setCommentPraise("0", String.valueOf(commentId), praiseView.isSelected() ? 1 : 0, new ApiCallback<ResponseNone>() {
             @Override
             public void onStart() {
                 pendingCommentId = commentId;

@@ -29,7 +29,7 @@ import com.midero.libcommon.utils.ToastUtils;
 
 import java.util.List;
 
-import api.ApiClient;
+import app.api.ApiService;
 import net.callback.ApiCallback;
 
 /**
@@ -183,7 +183,7 @@ public class ExpandableItemAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
      */
     private void bindInviteCode(final int pos, String code) {
         // The start and loading callbacks do nothing, so no progress is shown while binding.
-        ApiClient.bindInviteCode(code, new ApiCallback<ResponseBonus>() {
+        ApiService.bindInviteCode(code, new ApiCallback<ResponseBonus>() {
             @Override
             public void onStart() {
 

@@ -35,7 +35,7 @@ import com.midero.libcommon.widget.AspectRatioImageView;
 import com.shuyu.gsyvideoplayer.utils.GSYVideoType;
 import com.shuyu.gsyvideoplayer.video.NormalGSYVideoPlayer;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
-import api.ApiService;
+import app.api.ApiService;
 import net.callback.ApiCallback;
 
 import java.util.ArrayList;

@@ -14,7 +14,7 @@ import butterknife.OnClick;
 
 import net.callback.ApiCallback;
 
-import api.ApiClient;
+import app.api.ApiService;
 
 import com.bumptech.glide.Glide;
 import com.drasatix.dl_android.BaseFragment;
@@ -162,7 +162,7 @@ public class MineFragment extends BaseFragment {
         if (!LoginInfo.getInstance().isLogin()) {
             return;
         }
-        ApiClient.fetchUserProfile(LoginInfo.getInstance().getUid(), new ApiCallback<ResponseLogin>() {
+        ApiService.fetchUserProfile(LoginInfo.getInstance().getUid(), new ApiCallback<ResponseLogin>() {
             @Override
             public void onStart() {
             }
@@ -173,7 +173,7 @@ public class MineFragment extends BaseFragment {
                 // The stored user is replaced first, and the client is re-initialised with the
                 // returned token, before the view is redrawn from that stored user.
                 LoginInfo.getInstance().setUserInfo(user, activity);
-                ApiClient.initWithToken(DLApp.getInstance(), user.getAccess_token());
+                ApiService.initWithToken(DLApp.getInstance(), user.getAccess_token());
                 updateUserInfo();
             }
 
@@ -193,7 +193,7 @@ public class MineFragment extends BaseFragment {
         if (mMsgRedDot != null && mMsgRedDot.getVisibility() == View.VISIBLE) {
             return;
         }
-        ApiClient.fetchMessages(1, 0, new ApiCallback<ResponseMessage>() {
+        ApiService.fetchMessages(1, 0, new ApiCallback<ResponseMessage>() {
             @Override
             public void onStart() {
             }

@@ -15,7 +15,7 @@ import butterknife.OnClick;
 
 import net.callback.ApiCallback;
 
-import api.ApiClient;
+import app.api.ApiService;
 
 import util.MoneyUtils;
 
@@ -169,7 +169,7 @@ public class MissionFragment extends BaseFragment implements SwipeRefreshLayout.
 
     @Override
     public void onRefresh() {
-        ApiClient.fetchTask(new ApiCallback<ResponseTask>() {
+        ApiService.fetchTask(new ApiCallback<ResponseTask>() {
             @Override
             public void onStart() {
                 // Skipped when the spinner is already on, for example from a swipe gesture.

@@ -15,7 +15,7 @@ import com.midero.libcommon.utils.ToastUtils;
 import com.midero.libhttp.exceptions.NoNetworkException;
 import com.midero.libhttp.exceptions.TipException;
 import com.midero.libhttp.exceptions.TokenInvalidException;
-import api.ApiClient;
+import app.api.ApiService;
 import net.callback.ApiCallback;
 
 /**
@@ -50,7 +50,7 @@ public class ExceptionHandler {
     private static void loginAsGuest(Activity activity) {
         DeviceIdProvider deviceIdProvider = new DeviceIdProvider(activity, "dl_user");
         String deviceId = deviceIdProvider.getDeviceId();
-        ApiClient.fetchDeviceOption(deviceId, new ApiCallback<ResponseOption>() {
+        ApiService.fetchDeviceOption(deviceId, new ApiCallback<ResponseOption>() {
             @Override
             public void onStart() {
 
@@ -68,7 +68,7 @@ public class ExceptionHandler {
                 LoginInfo.getInstance().setUserInfo(userModel, activity);
                 // The client is re-initialized after the user is saved, so later requests carry
                 // the guest token.
-                ApiClient.initWithToken(DLApp.getInstance(),access_token);
+                ApiService.initWithToken(DLApp.getInstance(),access_token);
             }
 
             @Override

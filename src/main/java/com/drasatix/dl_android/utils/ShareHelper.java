@@ -22,7 +22,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 
-import app.api.DouliaoApi;
+import app.api.ApiService;
 import net.callback.ApiCallback;
 
 public class ShareHelper implements ActivityResultListener {
@@ -182,7 +182,7 @@ public class ShareHelper implements ActivityResultListener {
             default:
                 break;
         }
-        DouliaoApi.sharePostSuccess(id, action, shareId, new ApiCallback<ResponseBonus>() {
+        ApiService.sharePostSuccess(id, action, shareId, new ApiCallback<ResponseBonus>() {
             @Override
             public void onStart() {
 
@@ -217,7 +217,7 @@ public class ShareHelper implements ActivityResultListener {
     }
 
     private void reportCopyright(int id) {
-        DouliaoApi.deleteRecord(id, new ApiCallback<ResponseNone>() {
+        ApiService.deleteRecord(id, new ApiCallback<ResponseNone>() {
             @Override
             public void onStart() {
 
