@@ -91,7 +91,7 @@ public class AccountPresenter implements BindAccountContract.BindAccountPresente
                 // The client is set up with the new token before the event is sent and before
                 // navigation.
                 ApiService.initWithToken(DLApp.getInstance(), userModel.getAccess_token());
-                EventBus.getDefault().d(new EventLogoutAndIn(true));
+                EventBus.getDefault().post(new EventLogoutAndIn(true));
                 // When afterBind is true, the current view handles success. Otherwise the user
                 // goes to the main screen.
                 if (afterBind) {

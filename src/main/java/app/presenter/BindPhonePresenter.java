@@ -76,7 +76,7 @@ public class BindPhonePresenter implements PhoneBindContract.PhoneBindPresenter 
                     userInfo.setAccess_token(result.getAccess_token());
                     userInfo.setToken_status(result.getToken_status());
                     LoginInfo.getInstance().setUserInfo(userInfo, activity);
-                    EventBus.getDefault().d(new EventLogoutAndIn(true));
+                    EventBus.getDefault().post(new EventLogoutAndIn(true));
                     view.bindSuccess();
                 } else {
                     // Any other type opens the password screen with the phone, the code and the

@@ -1,5 +1,6 @@
 package app.presenter;
 
+import org.greenrobot.eventbus.EventBus;
 import android.app.Activity;
 
 import app.api.ApiService;
@@ -171,7 +172,7 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
                 ApiService.initWithToken(DLApp.getInstance(), user.getAccess_token());
 
                 //登录成功
-                org.greenrobot.eventbus.c_2.a().d(new EventLogoutAndIn(true));
+                EventBus.getDefault().post(new EventLogoutAndIn(true));
                 MainActivity.start(activity);
             }
 

@@ -1,5 +1,6 @@
 package app.presenter;
 
+import org.greenrobot.eventbus.EventBus;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
@@ -261,7 +262,7 @@ public class UploadPresenterImpl implements UploadContract.UploadPresenter {
                 ApiService.initWithToken(DLApp.getInstance(), userModel.getAccess_token());
                 if (!LoginInfo.getInstance().isLogin()) {
                     //刷新后不再是登录状态，通知退出（true表明的是登陆，false表明退出）
-                    org.greenrobot.eventbus.c_2.a().d(new EventLogoutAndIn(false));
+                    EventBus.getDefault().post(new EventLogoutAndIn(false));
                 }
 
             }

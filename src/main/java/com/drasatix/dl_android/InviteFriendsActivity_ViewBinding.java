@@ -36,10 +36,10 @@ public class InviteFriendsActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mCodeTv = Utils.b(source, R.id.invite_code_tv, "field 'mCodeTv'", TextView.class);
+    target.mCodeTv = Utils.findRequiredViewAsType(source, R.id.invite_code_tv, "field 'mCodeTv'", TextView.class);
     // This one lookup serves both the mInviteBtn field and the click handler.
     view = Utils.findRequiredView(source, R.id.invite_invite_btn, "field 'mInviteBtn' and method 'onViewClicked'");
-    target.mInviteBtn = Utils.c(view, R.id.invite_invite_btn, "field 'mInviteBtn'", Button.class);
+    target.mInviteBtn = Utils.castView(view, R.id.invite_invite_btn, "field 'mInviteBtn'", Button.class);
     viewInviteBtn = view;
     // The debouncing listener drops rapid repeat taps, so a double tap opens only one share
     // dialog.
@@ -49,9 +49,9 @@ public class InviteFriendsActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.mInviteRecordTv = Utils.b(source, R.id.invite_invite_record_tv, "field 'mInviteRecordTv'", TextView.class);
-    target.mRecycler = Utils.b(source, R.id.invite_recycler, "field 'mRecycler'", XRecyclerView.class);
-    target.mHeader = Utils.b(source, R.id.invite_header, "field 'mHeader'", HeaderBar.class);
+    target.mInviteRecordTv = Utils.findRequiredViewAsType(source, R.id.invite_invite_record_tv, "field 'mInviteRecordTv'", TextView.class);
+    target.mRecycler = Utils.findRequiredViewAsType(source, R.id.invite_recycler, "field 'mRecycler'", XRecyclerView.class);
+    target.mHeader = Utils.findRequiredViewAsType(source, R.id.invite_header, "field 'mHeader'", HeaderBar.class);
     view = Utils.findRequiredView(source, R.id.invite_code_tv_root, "method 'onViewLongClicked'");
     viewCodeTvRoot = view;
     view.setOnLongClickListener(new View.OnLongClickListener() {

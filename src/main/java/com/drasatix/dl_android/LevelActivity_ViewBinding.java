@@ -30,8 +30,8 @@ public class LevelActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mHeader = Utils.b(source, R.id.level_header, "field 'mHeader'", HeaderBar.class);
-    target.mIntegral = Utils.b(source, R.id.level_tv_integral, "field 'mIntegral'", TextView.class);
+    target.mHeader = Utils.findRequiredViewAsType(source, R.id.level_header, "field 'mHeader'", HeaderBar.class);
+    target.mIntegral = Utils.findRequiredViewAsType(source, R.id.level_tv_integral, "field 'mIntegral'", TextView.class);
     // A tap on header_left_iv calls onViewClicked, which finishes the activity. findRequiredView
     // fails if the layout lacks this view.
     view = Utils.findRequiredView(source, R.id.header_left_iv, "method 'onViewClicked'");

@@ -73,7 +73,7 @@ public class LikeActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     protected void initViews() {
         immersiveWhite();
         // This registration is undone in onDestroy.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         mHeader.setActivity(this);
         mHeader.setTitleRes(R.string.my_like);
@@ -268,7 +268,7 @@ public class LikeActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     @Override
     protected void onDestroy() {
         // Unregister first, so no event is delivered during or after teardown.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
         com.shuyu.gsyvideoplayer.e_2.b();
     }

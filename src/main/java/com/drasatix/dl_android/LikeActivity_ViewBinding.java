@@ -27,9 +27,9 @@ public class LikeActivity_ViewBinding implements Unbinder {
   public LikeActivity_ViewBinding(LikeActivity target, View source) {
     this.target = target;
 
-    target.mHeader = Utils.b(source, R.id.like_header, "field 'mHeader'", HeaderBar.class);
-    target.mRecycler = Utils.b(source, R.id.like_recycler, "field 'mRecycler'", RecyclerView.class);
-    target.mSwipe = Utils.b(source, R.id.like_swipe, "field 'mSwipe'", SwipeRefreshLayout.class);
+    target.mHeader = Utils.findRequiredViewAsType(source, R.id.like_header, "field 'mHeader'", HeaderBar.class);
+    target.mRecycler = Utils.findRequiredViewAsType(source, R.id.like_recycler, "field 'mRecycler'", RecyclerView.class);
+    target.mSwipe = Utils.findRequiredViewAsType(source, R.id.like_swipe, "field 'mSwipe'", SwipeRefreshLayout.class);
   }
 
   @Override

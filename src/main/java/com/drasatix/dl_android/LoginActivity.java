@@ -159,7 +159,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
 
         }
         // The login event is posted before the main screen is started.
-        EventBus.a().d(new EventLogoutAndIn(true));
+        EventBus.getDefault().post(new EventLogoutAndIn(true));
         MainActivity.startLoginWithThird(mContext);
     }
 

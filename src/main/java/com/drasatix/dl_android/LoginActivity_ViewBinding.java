@@ -45,13 +45,13 @@ public class LoginActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mHeader = Utils.b(source, R.id.login_header, "field 'mHeader'", HeaderBar.class);
-    target.mEtPhone = Utils.b(source, R.id.login_et_phone, "field 'mEtPhone'", ClearableEditText.class);
-    target.mEtPassword = Utils.b(source, R.id.login_et_password, "field 'mEtPassword'", ClearableEditText.class);
+    target.mHeader = Utils.findRequiredViewAsType(source, R.id.login_header, "field 'mHeader'", HeaderBar.class);
+    target.mEtPhone = Utils.findRequiredViewAsType(source, R.id.login_et_phone, "field 'mEtPhone'", ClearableEditText.class);
+    target.mEtPassword = Utils.findRequiredViewAsType(source, R.id.login_et_password, "field 'mEtPassword'", ClearableEditText.class);
     // The clickable view is also kept in its own field so unbind can still detach its listener
     // after the activity's fields are nulled.
     view = Utils.findRequiredView(source, R.id.login_tv_forget, "field 'mForget' and method 'onViewClicked'");
-    target.mForget = Utils.c(view, R.id.login_tv_forget, "field 'mForget'", TextView.class);
+    target.mForget = Utils.castView(view, R.id.login_tv_forget, "field 'mForget'", TextView.class);
     viewForget = view;
     // ButterKnife's debouncing listener drops further clicks until the next frame, so a double tap
     // cannot fire onViewClicked twice.
@@ -62,7 +62,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.login_btn_login, "field 'mLogin' and method 'onViewClicked'");
-    target.mLogin = Utils.c(view, R.id.login_btn_login, "field 'mLogin'", Button.class);
+    target.mLogin = Utils.castView(view, R.id.login_btn_login, "field 'mLogin'", Button.class);
     viewLogin = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -71,7 +71,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.login_tv_register, "field 'mRegister' and method 'onViewClicked'");
-    target.mRegister = Utils.c(view, R.id.login_tv_register, "field 'mRegister'", TextView.class);
+    target.mRegister = Utils.castView(view, R.id.login_tv_register, "field 'mRegister'", TextView.class);
     viewRegister = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -80,7 +80,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.login_iv_wechat, "field 'mWechat' and method 'onViewClicked'");
-    target.mWechat = Utils.c(view, R.id.login_iv_wechat, "field 'mWechat'", ImageView.class);
+    target.mWechat = Utils.castView(view, R.id.login_iv_wechat, "field 'mWechat'", ImageView.class);
     viewWechat = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -89,7 +89,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.login_iv_weibo, "field 'mWeibo' and method 'onViewClicked'");
-    target.mWeibo = Utils.c(view, R.id.login_iv_weibo, "field 'mWeibo'", ImageView.class);
+    target.mWeibo = Utils.castView(view, R.id.login_iv_weibo, "field 'mWeibo'", ImageView.class);
     viewWeibo = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -98,7 +98,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.login_iv_qq, "field 'mQq' and method 'onViewClicked'");
-    target.mQq = Utils.c(view, R.id.login_iv_qq, "field 'mQq'", ImageView.class);
+    target.mQq = Utils.castView(view, R.id.login_iv_qq, "field 'mQq'", ImageView.class);
     viewQq = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -26,9 +26,9 @@ public class PublishActivity_ViewBinding implements Unbinder {
   public PublishActivity_ViewBinding(PublishActivity target, View source) {
     this.target = target;
 
-    target.mHeader = Utils.b(source, R.id.publish_header, "field 'mHeader'", HeaderBar.class);
-    target.mRecycler = Utils.b(source, R.id.publish_recycler, "field 'mRecycler'", RecyclerView.class);
-    target.mSwipe = Utils.b(source, R.id.publish_swipe, "field 'mSwipe'", SwipeRefreshLayout.class);
+    target.mHeader = Utils.findRequiredViewAsType(source, R.id.publish_header, "field 'mHeader'", HeaderBar.class);
+    target.mRecycler = Utils.findRequiredViewAsType(source, R.id.publish_recycler, "field 'mRecycler'", RecyclerView.class);
+    target.mSwipe = Utils.findRequiredViewAsType(source, R.id.publish_swipe, "field 'mSwipe'", SwipeRefreshLayout.class);
   }
 
   @CallSuper

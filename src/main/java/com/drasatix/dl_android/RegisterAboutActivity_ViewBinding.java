@@ -34,14 +34,14 @@ public class RegisterAboutActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mHeader = Utils.b(source, R.id.phone_header, "field 'mHeader'", HeaderBar.class);
-    target.mTitle = Utils.b(source, R.id.phone_title, "field 'mTitle'", TextView.class);
-    target.mEtPhone = Utils.b(source, R.id.phone_et_phone, "field 'mEtPhone'", ClearableEditText.class);
-    target.mEtPassword = Utils.b(source, R.id.phone_et_password, "field 'mEtPassword'", ClearableEditText.class);
+    target.mHeader = Utils.findRequiredViewAsType(source, R.id.phone_header, "field 'mHeader'", HeaderBar.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.phone_title, "field 'mTitle'", TextView.class);
+    target.mEtPhone = Utils.findRequiredViewAsType(source, R.id.phone_et_phone, "field 'mEtPhone'", ClearableEditText.class);
+    target.mEtPassword = Utils.findRequiredViewAsType(source, R.id.phone_et_password, "field 'mEtPassword'", ClearableEditText.class);
     // Looked up once as a plain View. It serves both as the mNextStep field and as the click
     // source.
-    view = Utils.a(source, R.id.phone_next_step, "field 'mNextStep' and method 'onViewClicked'");
-    target.mNextStep = Utils.c(view, R.id.phone_next_step, "field 'mNextStep'", Button.class);
+    view = Utils.findRequiredView(source, R.id.phone_next_step, "field 'mNextStep' and method 'onViewClicked'");
+    target.mNextStep = Utils.castView(view, R.id.phone_next_step, "field 'mNextStep'", Button.class);
     nextStepView = view;
     // The debouncing listener drops a rapid second tap, so one tap sends one request.
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -171,7 +171,7 @@ public class SettingsActivity extends BaseActivity {
 
                 LoginActivity.start(SettingsActivity.this);
                 // false marks this event as a logout.
-                EventBus.a().d(new EventLogoutAndIn(false));
+                EventBus.getDefault().post(new EventLogoutAndIn(false));
                 finish();
             }
 

@@ -1,5 +1,6 @@
 package com.drasatix.dl_android.adapter;
 
+import org.greenrobot.eventbus.EventBus;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.text.TextUtils;
@@ -405,7 +406,7 @@ public class HomeDynamicAdapter extends BaseMultiItemQuickAdapter<DynamicModel, 
                 item.setIsFavorite(isFavourite == 0 ? 1 : 0);
                 likeView.setSelected(item.getIsFavorite() == 1);
                 if (sendFavouriteEvent)
-                    org.greenrobot.eventbus.c_2.a().f(new EventArticleFavourite(item.getId(), item.getIsFavorite() == 1, true));
+                    EventBus.getDefault().postSticky(new EventArticleFavourite(item.getId(), item.getIsFavorite() == 1, true));
             }
 
             @Override

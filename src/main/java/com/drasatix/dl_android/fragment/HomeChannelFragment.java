@@ -106,13 +106,13 @@ public class HomeChannelFragment extends BaseFragment implements
     public void onStart() {
         super.onStart();
         // Kept in step with the matching call in onStop.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -185,7 +185,7 @@ public class HomeChannelFragment extends BaseFragment implements
             showFooterTask = new Runnable() {
                 @Override
                 public void run() {
-                    EventBus.a().d(new EventShowMainFooter());
+                    EventBus.getDefault().post(new EventShowMainFooter());
                 }
             };
 
@@ -261,15 +261,15 @@ public class HomeChannelFragment extends BaseFragment implements
                     // is ignored.
                     if (isDragging && Math.abs(dy) >= ViewConfiguration.get(activity).getScaledTouchSlop()) {
                         if (dy > scrollStateIdle) {
-                            EventBus.a().d(new EventHomeChannelListScrolled(false));
+                            EventBus.getDefault().post(new EventHomeChannelListScrolled(false));
 
                         } else if (dy < scrollStateIdle) {
-                            EventBus.a().d(new EventHomeChannelListScrolled(true));
+                            EventBus.getDefault().post(new EventHomeChannelListScrolled(true));
                         }
                     }
                     // At the very top, true is always sent, even without a drag.
                     if (!recyclerView.canScrollVertically(-1))
-                        EventBus.a().d(new EventHomeChannelListScrolled(true));
+                        EventBus.getDefault().post(new EventHomeChannelListScrolled(true));
                 }
             });
             mRecycler.setOnTouchListener(new View.OnTouchListener() {
@@ -376,7 +376,7 @@ public class HomeChannelFragment extends BaseFragment implements
 
     private void showLoadMoreEnd() {
         adapter.loadMoreEnd();
-        EventBus.a().d(new EventShowMainFooter());
+        EventBus.getDefault().post(new EventShowMainFooter());
     }
 
     private long readStartTime;
@@ -525,7 +525,7 @@ public class HomeChannelFragment extends BaseFragment implements
                 if (articleId == dataRow.getId()) {
                     dataRow.setIsFavorite(isFavourite);
                     adapter.notifyItemChanged(i);
-                    EventBus.a().g(favouriteEvent);
+                    EventBus.getDefault().removeStickyEvent(favouriteEvent);
                     break;
                 }
             }

@@ -23,9 +23,9 @@ public class HomeChannelFragment_ViewBinding implements Unbinder {
     public HomeChannelFragment_ViewBinding(HomeChannelFragment target, View source) {
         this.target = target;
 
-        target.mRecycler = Utils.b(source, R.id.swipe_recycler_recycler, "field 'mRecycler'", RecyclerView.class);
-        target.mSwipe = Utils.b(source, R.id.swipe_recycler_swipe, "field 'mSwipe'", SwipeRefreshLayout.class);
-        target.mTvTipNum = Utils.b(source, R.id.swipe_recycler_tips_num, "field 'mTvTipNum'", TextView.class);
+        target.mRecycler = Utils.findRequiredViewAsType(source, R.id.swipe_recycler_recycler, "field 'mRecycler'", RecyclerView.class);
+        target.mSwipe = Utils.findRequiredViewAsType(source, R.id.swipe_recycler_swipe, "field 'mSwipe'", SwipeRefreshLayout.class);
+        target.mTvTipNum = Utils.findRequiredViewAsType(source, R.id.swipe_recycler_tips_num, "field 'mTvTipNum'", TextView.class);
     }
 
     @Override
