@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 
 import com.midero.libcommon.utils.progress.ProgressHUD;
 import com.midero.libcommon.utils.qmui.QMUIStatusBarHelper;
-import com.shuyu.gsyvideoplayer.e_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.umeng.analytics.MobclickAgent;
 
 @SuppressLint("Registered")
@@ -93,7 +93,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onPause();
         MobclickAgent.onPageEnd(this.getClass().getSimpleName());
         MobclickAgent.onPause(this);
-        e_2.c();
+        GSYVideoManager.onPause();
     }
 
     private ProgressHUD progressHud;

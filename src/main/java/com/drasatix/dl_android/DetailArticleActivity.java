@@ -249,7 +249,7 @@ public class DetailArticleActivity extends BaseActivity {
                 String shareText = text + " " + shareUrl + " " + getResources().getString(R.string.via_at_official_blog);
                 shareHelper.share(media, text, shareText, shareUrl, R.drawable.ic_launcher_1024, new ShareHelper.ShareCallback() {
                     @Override
-                    public void onResult2(SHARE_MEDIA platform) {
+                    public void onResult(SHARE_MEDIA platform) {
                         if (LoginInfo.getInstance().isLogin()) {
                             reportShareBonus(articleId, platform);
                         }
@@ -455,6 +455,7 @@ public class DetailArticleActivity extends BaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         readIntentArgs();
         loadPage();
         if (isAd) {

@@ -103,6 +103,7 @@ public class IncomeActivity extends BaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         parseTabFromIntent();
     }
 

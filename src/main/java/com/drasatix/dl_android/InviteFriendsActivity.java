@@ -177,7 +177,7 @@ public class InviteFriendsActivity extends BaseActivity {
                 String text = title + " " + shareUrl + " " + getResources().getString(R.string.via_at_official_blog);
                 shareUtil.share(media, title, text, shareUrl, R.drawable.icon_share_invite_friends_1024, new ShareHelper.ShareCallback() {
                     @Override
-                    public void onResult2(SHARE_MEDIA platform) {
+                    public void onResult(SHARE_MEDIA platform) {
 
                     }
                 });
@@ -189,7 +189,7 @@ public class InviteFriendsActivity extends BaseActivity {
         sina.setOnClickListener(listener);
         qq.setOnClickListener(listener);
         cancel.setOnClickListener(listener);
-
+        dialog.show();
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.drasatix.dl_android;
 
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -100,11 +101,11 @@ public class LikeActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                 // image requests are paused only while the list is settling after a fling
                 if (newState != RecyclerView.SCROLL_STATE_SETTLING) {
                     try {
-                        Glide.with(mContext).f();
+                        Glide.with(mContext).resumeRequests();
                     } catch (IllegalStateException ignore) {
                     }
                 } else {
-                    Glide.with(mContext).c();
+                    Glide.with(mContext).pauseRequests();
                 }
             }
         });
@@ -134,13 +135,13 @@ public class LikeActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     @Override
     protected void onPause() {
         super.onPause();
-        com.shuyu.gsyvideoplayer.e_2.c();
+        GSYVideoManager.onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        com.shuyu.gsyvideoplayer.e_2.d();
+        GSYVideoManager.onResume();
     }
 
     @Override
@@ -270,6 +271,6 @@ public class LikeActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         // Unregister first, so no event is delivered during or after teardown.
         EventBus.getDefault().unregister(this);
         super.onDestroy();
-        com.shuyu.gsyvideoplayer.e_2.b();
+        GSYVideoManager.releaseAllVideos();
     }
 }

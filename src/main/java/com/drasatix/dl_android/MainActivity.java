@@ -184,7 +184,7 @@ public class MainActivity extends BaseActivity implements UploadContract.UploadV
           // The compressed file is uploaded only when compression actually produced one.
           images.add(m.isCompressed() ? m.getCompressPath() : m.getPath());
         }
-        presenter.submitImages(mPublishContentEt.getText().toString().trim(), images);
+        presenter.uploadImages(mPublishContentEt.getText().toString().trim(), images);
         break;
       case R.id.main_bottom_sheet_album_iv:
         openPictureSelector();

@@ -100,6 +100,7 @@ public class MissionH5Activity extends BaseActivity {
   @Override
   protected void onNewIntent(Intent intent) {
     super.onNewIntent(intent);
+    setIntent(intent);
     loadUrlFromIntent();
     loadPage();
   }
@@ -348,7 +349,7 @@ public class MissionH5Activity extends BaseActivity {
         UMImage icon = new UMImage(mContext, iconUrl);
         shareHelper.shareWithImage(shareMedia, title, msgBody, shareUrl, icon, new ShareHelper.ShareCallback() {
           @Override
-          public void onResult2(SHARE_MEDIA platform) {
+          public void onResult(SHARE_MEDIA platform) {
           }
         });
         dialog.dismiss();

@@ -1,5 +1,6 @@
 package com.drasatix.dl_android;
 
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -72,7 +73,7 @@ public class PublishActivity extends BaseActivity implements SwipeRefreshLayout.
         mRecycler.setLayoutManager(new LinearLayoutManager(mContext));
         // The adapter gets the same dynamics list, so every change to it needs a notify call to
         // show.
-        adapter = new HomeDynamicAdapter(true, mContext, Glide.a(this), dynamics);
+        adapter = new HomeDynamicAdapter(true, mContext, Glide.with(this), dynamics);
         mRecycler.setAdapter(adapter);
 
 
@@ -89,10 +90,10 @@ public class PublishActivity extends BaseActivity implements SwipeRefreshLayout.
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_SETTLING){
-                    Glide.a(mContext).c();
+                    Glide.with(mContext).pauseRequests();
                 }else {
                     try{
-                        Glide.a(mContext).f();
+                        Glide.with(mContext).resumeRequests();
                     }catch (IllegalStateException e){}
                 }
             }
@@ -168,9 +169,9 @@ public class PublishActivity extends BaseActivity implements SwipeRefreshLayout.
                 }else{
                     adapter.notifyItemRemoved(position);
                     // With 5 rows and position 1, the list holds 4 after removal and itemCount is
-                    // 4-1-1 = 2, so positions 1 and 2 are rebound.
+                    // 4-1 = 3, so positions 1 to 3 are rebound.
                     int start = position;
-                    int itemCount = dynamics.size()-position-1;
+                    int itemCount = dynamics.size()-position;
                     adapter.notifyItemRangeChanged(start,itemCount);
                 }
 
@@ -200,7 +201,7 @@ public class PublishActivity extends BaseActivity implements SwipeRefreshLayout.
         baseShowLoading(true, new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                if (request!=null&&!request.d()){
+                if (request!=null&&!request.isCanceled()){
                     ApiService.cancelRequests(request);
                 }
             }
@@ -323,12 +324,12 @@ public class PublishActivity extends BaseActivity implements SwipeRefreshLayout.
     protected void onPause() {
         super.onPause();
         // Paired with the call in onResume on the same player class.
-        com.shuyu.gsyvideoplayer.e_2.c();
+        GSYVideoManager.onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        com.shuyu.gsyvideoplayer.e_2.d();
+        GSYVideoManager.onResume();
     }
 }

@@ -166,6 +166,7 @@ public class SettingsActivity extends BaseActivity {
                 // Stored before LoginActivity starts and the event goes out, so both see the guest
                 // user.
                 LoginInfo.getInstance().setUserInfo(user, SettingsActivity.this);
+                ApiService.initWithToken(DLApp.getInstance(), user.getAccess_token());
 
 
 

@@ -248,7 +248,7 @@ public class SplashActivity extends BaseActivity {
         if (loginRetryCount++ <= 10) {
           loadGuestToken();
         } else {
-          ExceptionHandler.handle(mContext, exception);
+          ExceptionHandler.handleException(mContext, exception);
         }
       }
     });

@@ -201,8 +201,10 @@ public class ExpandableItemAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
                 if (!BonusDialogUtils.showBonusReward(activity, bonus)) {
                     ToastUtils.showShort(R.string.bind_success);
                 }
-                // Reports the code row and the row just above it as removed. With pos 4, that is
-                // rows 3 and 4.
+                // Removes the code row and the row just above it. With pos 4, that is rows 3
+                // and 4.
+                getData().remove(pos);
+                getData().remove(pos - 1);
                 notifyItemRangeRemoved(pos - 1, 2);
             }
 

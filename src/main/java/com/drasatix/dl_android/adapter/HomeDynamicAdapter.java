@@ -1,5 +1,8 @@
 package com.drasatix.dl_android.adapter;
 
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
+import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import org.greenrobot.eventbus.EventBus;
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -12,7 +15,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.k_2;
+import com.bumptech.glide.RequestManager;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.drasatix.dl_android.CommentActivity;
@@ -50,10 +53,10 @@ public class HomeDynamicAdapter extends BaseMultiItemQuickAdapter<DynamicModel, 
     public static final String TAG = "HomeDynamicAdapter";
     private boolean isDeleteMode;
     private boolean sendFavouriteEvent;
-    private retrofit2.b_2 favouriteCall = null;
-    private k_2 requestManager;
+    private retrofit2.Call favouriteCall = null;
+    private RequestManager requestManager;
     private Activity activity;
-    private ci.a_2 videoOptionBuilder;
+    private GSYVideoOptionBuilder videoOptionBuilder;
     private List<DynamicModel> dynamicModels;
     private NormalGSYVideoPlayer playingVideoPlayer;
     private boolean videoPrepared;
@@ -67,11 +70,11 @@ public class HomeDynamicAdapter extends BaseMultiItemQuickAdapter<DynamicModel, 
      * Only this constructor can turn on delete mode; favourite events are always posted and
      * position starts at -1.
      */
-    public HomeDynamicAdapter(boolean isDeleteMode, Activity activity, k_2 requestManager, List<DynamicModel> models) {
+    public HomeDynamicAdapter(boolean isDeleteMode, Activity activity, RequestManager requestManager, List<DynamicModel> models) {
         super(models);
         this.sendFavouriteEvent = true;
         this.isDeleteMode = isDeleteMode;
-        videoOptionBuilder = new ci.a_2();
+        videoOptionBuilder = new GSYVideoOptionBuilder();
         this.requestManager = requestManager;
         this.activity = activity;
         dynamicModels = models;
@@ -90,11 +93,11 @@ public class HomeDynamicAdapter extends BaseMultiItemQuickAdapter<DynamicModel, 
      * Delete mode is always off here; the caller decides whether favourite changes are posted as
      * events.
      */
-    public HomeDynamicAdapter(boolean sendFavouriteEvent, Activity activity, k_2 requestManager, List<DynamicModel> models, int position) {
+    public HomeDynamicAdapter(boolean sendFavouriteEvent, Activity activity, RequestManager requestManager, List<DynamicModel> models, int position) {
         super(models);
         this.sendFavouriteEvent = sendFavouriteEvent;
         this.isDeleteMode = false;
-        videoOptionBuilder = new ci.a_2();
+        videoOptionBuilder = new GSYVideoOptionBuilder();
         this.requestManager = requestManager;
         this.activity = activity;
         dynamicModels = models;
@@ -178,7 +181,7 @@ public class HomeDynamicAdapter extends BaseMultiItemQuickAdapter<DynamicModel, 
                     String coverUrl = moreBean.getBanner_url();
                     // The GIF label is shown when the URL ends in ".gif", compared
                     // case-insensitively.
-                    holder.setGone(R.id.item_home_article_gif_tv, coverUrl.toLowerCase().endsWith(".gif"));
+                    holder.setGone(R.id.item_home_article_gif_tv, coverUrl != null && coverUrl.toLowerCase().endsWith(".gif"));
                     GlideUtils.loadTransformed(requestManager,
                             coverUrl, coverView,
                             COVER_WIDTH);
@@ -335,17 +338,17 @@ public class HomeDynamicAdapter extends BaseMultiItemQuickAdapter<DynamicModel, 
 
                     //声音
                     final View volumeView = holder.getView(R.id.item_home_video_volume_iv);
-                    // Every bind resets e_2.a() with b(true) and unselects the button, so a
+                    // Every bind resets GSYVideoManager.instance() with setNeedMute(true) and unselects the button, so a
                     // recycled row does not keep the last row's volume state.
-                    com.shuyu.gsyvideoplayer.e_2.a().b(true);
+                    GSYVideoManager.instance().setNeedMute(true);
                     volumeView.setSelected(false);
                     volumeView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             // The click flips b to the opposite of h(), and the button's selected
                             // state then mirrors !h().
-                            com.shuyu.gsyvideoplayer.e_2.a().b(!com.shuyu.gsyvideoplayer.e_2.a().h());
-                            volumeView.setSelected(!com.shuyu.gsyvideoplayer.e_2.a().h());
+                            GSYVideoManager.instance().setNeedMute(!GSYVideoManager.instance().isNeedMute());
+                            volumeView.setSelected(!GSYVideoManager.instance().isNeedMute());
                         }
                     });
                     break;
@@ -358,7 +361,7 @@ public class HomeDynamicAdapter extends BaseMultiItemQuickAdapter<DynamicModel, 
                     showRichText(h5Content, (TextView) holder.getView(R.id.item_home_article_h5_title));
                     //封面
                     ImageView h5CoverView = holder.getView(R.id.item_home_article_h5_cover);
-                    holder.setGone(R.id.item_home_article_h5_gif_tv, h5CoverUrl.toLowerCase().endsWith(".gif"));
+                    holder.setGone(R.id.item_home_article_h5_gif_tv, h5CoverUrl != null && h5CoverUrl.toLowerCase().endsWith(".gif"));
                     GlideUtils.loadTransformed(requestManager,
                             h5CoverUrl, h5CoverView,
                             COVER_WIDTH);
@@ -370,7 +373,7 @@ public class HomeDynamicAdapter extends BaseMultiItemQuickAdapter<DynamicModel, 
     }
 
     private void showRichText(String text, TextView textView) {
-        com.zzhoujay.richtext.c_2.c(text).c(true).a(false).d(false).a(textView);
+        com.zzhoujay.richtext.RichText.from(text).autoFix(true).clickable(false).singleLoad(false).into(textView);
     }
 
     /**
@@ -449,7 +452,7 @@ public class HomeDynamicAdapter extends BaseMultiItemQuickAdapter<DynamicModel, 
                 .setShowFullAnimation(false)                                //进入全屏动画
                 .setNeedLockFull(true)
                 .setPlayPosition(viewHolder.getAdapterPosition())
-                .setVideoAllCallBack(new cj.b_2() {
+                .setVideoAllCallBack(new GSYSampleCallBack() {
                     @Override
                     public void onPrepared(String url, Object... objects) {
                         super.onPrepared(url, objects);
@@ -457,7 +460,7 @@ public class HomeDynamicAdapter extends BaseMultiItemQuickAdapter<DynamicModel, 
                         // When not in fullscreen, b(false) is applied before the prepared player
                         // is stored and b(true) after it; the order must be kept.
                         if (!standardGSYVideoPlayer.isIfCurrentIsFullscreen()) {
-                            com.shuyu.gsyvideoplayer.e_2.a().b(false);
+                            GSYVideoManager.instance().setNeedMute(false);
                         }
 
                         // This depends on the callback passing the player at objects[1].
@@ -465,14 +468,14 @@ public class HomeDynamicAdapter extends BaseMultiItemQuickAdapter<DynamicModel, 
                         videoPrepared = true;
 
                         if (!standardGSYVideoPlayer.isIfCurrentIsFullscreen()) {
-                            com.shuyu.gsyvideoplayer.e_2.a().b(true);
+                            GSYVideoManager.instance().setNeedMute(true);
                         }
                     }
 
                     @Override
                     public void onQuitFullscreen(String url, Object... objects) {
                         super.onQuitFullscreen(url, objects);
-                        com.shuyu.gsyvideoplayer.e_2.a().b(true);
+                        GSYVideoManager.instance().setNeedMute(true);
                         // Leaving fullscreen restores b(true) and clears the prepared flag.
                         videoPrepared = false;
                     }
@@ -480,7 +483,7 @@ public class HomeDynamicAdapter extends BaseMultiItemQuickAdapter<DynamicModel, 
                     @Override
                     public void onEnterFullscreen(String url, Object... objects) {
                         super.onEnterFullscreen(url, objects);
-                        com.shuyu.gsyvideoplayer.e_2.a().b(false);
+                        GSYVideoManager.instance().setNeedMute(false);
 
                         // This depends on the callback passing the title string at objects[0].
                         standardGSYVideoPlayer.getCurrentPlayer().getTitleTextView().setText((String) objects[0]);

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.k_2;
+import com.bumptech.glide.RequestManager;
 import com.drasatix.dl_android.R;
 import com.drasatix.dl_android.model.response.ResponsePost;
 import com.drasatix.dl_android.utils.GlideUtils;
@@ -24,7 +24,7 @@ class ImageSquareAdapter extends BaseAdapter {
 
     private int columns;
 
-    private k_2 requestManager;
+    private RequestManager requestManager;
 
     private List<ResponsePost.ImagesBean> images;
 
@@ -35,7 +35,7 @@ class ImageSquareAdapter extends BaseAdapter {
     private static final int LARGE_SIZE = (int) (ScreenUtils.getScreenWidth() * 1.0f / 5.0f);
     private static final int SMALL_SIZE = (int) (ScreenUtils.getScreenWidth() * 1.0f / 8.0f);
 
-    ImageSquareAdapter(Context context, k_2 requestManager, List<ResponsePost.ImagesBean> images, int columns) {
+    ImageSquareAdapter(Context context, RequestManager requestManager, List<ResponsePost.ImagesBean> images, int columns) {
         this.context = context;
         this.images = images;
         this.requestManager = requestManager;

@@ -12,13 +12,12 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import av.l_2;
-
-import aw.f_2;
-
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.drasatix.dl_android.PhotoViewActivity;
 import com.drasatix.dl_android.R;
 import com.drasatix.dl_android.model.response.ResponsePost;
@@ -152,26 +151,26 @@ public class PhotoViewPagerAdapter extends PagerAdapter {
         final RequestBuilder requestBuilder = iv.requestBuilder(url,
                 iv.requestOptions(R.drawable.place_holder_169,
                         R.drawable.place_holder_169_error)
-                        .o()
-                        .e(false)
-                        .b(DiskCacheStrategy.c)
-                        .b(Integer.MIN_VALUE, Integer.MIN_VALUE))
-                .a(ap.c_2.a());
-        requestBuilder.a(new l_2() {
+                        .dontAnimate()
+                        .skipMemoryCache(false)
+                        .diskCacheStrategy(DiskCacheStrategy.DATA)
+                        .override(Integer.MIN_VALUE, Integer.MIN_VALUE))
+                .transition(DrawableTransitionOptions.withCrossFade());
+        requestBuilder.into(new SimpleTarget() {
             // Compares aspect ratios. For example, a 1080x1920 screen gives 1.78; a 1000x2000
             // image gives 2.0, which is greater, so it is center-cropped. Otherwise the scale type
             // from the layout is kept.
-            public void onDrawableReady(@NonNull Drawable drawable, @Nullable f_2<? super Drawable> transition) {
+            public void onDrawableReady(@NonNull Drawable drawable, @Nullable Transition<? super Drawable> transition) {
                 // Images taller than the screen's aspect ratio are center-cropped
                 if (drawable.getIntrinsicHeight() * 1f / drawable.getIntrinsicWidth() > (DisplayUtils.getScreenHeight(activity) * 1.0f) / DisplayUtils.getScreenWidth(activity)) {
                     view.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 }
 
-                requestBuilder.a(view);
+                requestBuilder.into(view);
             }
 
             @Override
-            public void onResourceReady(@NonNull Object resource, @Nullable f_2 transition) {
+            public void onResourceReady(@NonNull Object resource, @Nullable Transition transition) {
                 // The resource is assumed to be a Drawable.
                 onDrawableReady((Drawable) resource, transition);
             }

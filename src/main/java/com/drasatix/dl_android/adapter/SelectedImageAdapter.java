@@ -176,13 +176,13 @@ public class SelectedImageAdapter extends RecyclerView.Adapter {
                 holder.image.setImageResource(R.drawable.audio_placeholder);
             } else {
                 RequestOptions requestOptions = new RequestOptions()
-                        .m()
-                        .f(R.color.white)
-                        .b(DiskCacheStrategy.a);
-                Glide.c(holder.itemView.getContext())
-                        .b(path)
-                        .a(requestOptions)
-                        .a(holder.image);
+                        .centerCrop()
+                        .placeholder(R.color.white)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL);
+                Glide.with(holder.itemView.getContext())
+                        .load(path)
+                        .apply(requestOptions)
+                        .into(holder.image);
             }
             // Only items bound after setOnItemClickListener get the click handler.
             if (itemClickListener != null) {

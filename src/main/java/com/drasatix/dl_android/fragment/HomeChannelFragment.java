@@ -211,7 +211,7 @@ public class HomeChannelFragment extends BaseFragment implements
                             // Glide.with throws IllegalStateException for a destroyed activity;
                             // only this path catches it.
                             try {
-                                Glide.with(activity).f();
+                                Glide.with(activity).resumeRequests();
                             } catch (IllegalStateException e) {
                             }
                             break;
@@ -219,11 +219,11 @@ public class HomeChannelFragment extends BaseFragment implements
                         case RecyclerView.SCROLL_STATE_DRAGGING:
                             handler.removeCallbacks(showFooterTask);
                             isDragging = true;
-                            Glide.with(activity).f();
+                            Glide.with(activity).resumeRequests();
                             break;
 
                         case RecyclerView.SCROLL_STATE_SETTLING:
-                            Glide.with(activity).c();
+                            Glide.with(activity).pauseRequests();
                             isDragging = false;
                             break;
                     }
@@ -240,12 +240,12 @@ public class HomeChannelFragment extends BaseFragment implements
 
                     // Only acts when a video tagged with HomeDynamicAdapter's simple name plays
                     // outside the first..last visible range; then the whole list is rebound.
-                    if (GSYVideoManager.a().getPlayPosition() >= 0) {
-                        int playPosition = GSYVideoManager.a().getPlayPosition();
-                        if (GSYVideoManager.a().getPlayTag().equals(HomeDynamicAdapter.class.getSimpleName())) {
+                    if (GSYVideoManager.instance().getPlayPosition() >= 0) {
+                        int playPosition = GSYVideoManager.instance().getPlayPosition();
+                        if (GSYVideoManager.instance().getPlayTag().equals(HomeDynamicAdapter.class.getSimpleName())) {
                             if ((playPosition < firstVisiblePosition) || (playPosition > lastVisiblePosition)) {
-                                if (!GSYVideoManager.a(getActivity())) {
-                                    GSYVideoManager.b();
+                                if (!GSYVideoManager.isFullState(getActivity())) {
+                                    GSYVideoManager.releaseAllVideos();
                                     adapter.notifyDataSetChanged();
                                 }
                             }
@@ -397,7 +397,7 @@ public class HomeChannelFragment extends BaseFragment implements
         }
 
         if (!isVisible) {
-            // Hiding clears readStartTime and, when logged in, posts an immediate report task.
+            // Hiding reports at once when logged in, then clears readStartTime.
             pauseReadTimer();
         } else {
             // lastTouchTime is reset too, so the first tick 10 s later falls inside the 2–32 s
@@ -577,10 +577,10 @@ public class HomeChannelFragment extends BaseFragment implements
     }
 
     private void pauseReadTimer() {
-        GSYVideoManager.c();
-        readStartTime = 0;
+        GSYVideoManager.onPause();
         if (LoginInfo.getInstance().isLogin())
-            handler.post(readTimeTask = new ReadTimeTask(true));
+            (readTimeTask = new ReadTimeTask(true)).run();
+        readStartTime = 0;
 
         if(mTvTipNum != null && mTvTipNum.getVisibility() == View.VISIBLE){
             mTvTipNum.setVisibility(View.GONE);

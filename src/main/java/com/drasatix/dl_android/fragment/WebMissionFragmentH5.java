@@ -16,10 +16,10 @@ import butterknife.BindView;
 
 import com.drasatix.dl_android.MainActivity;
 import com.drasatix.dl_android.R;
-import com.drasatix.dl_android.WebMissionActivity;
+import com.drasatix.dl_android.MissionH5Activity;
 import com.drasatix.dl_android.BaseFragment;
 import com.drasatix.dl_android.model.LoginInfo;
-import com.drasatix.dl_android.utils.CommonUtils;
+import com.drasatix.dl_android.utils.DLUtils;
 import com.drasatix.dl_android.widgets.HeaderBar;
 import com.drasatix.dl_android.widgets.X5WebView;
 import com.midero.libcommon.utils.ToastUtils;
@@ -63,10 +63,10 @@ public class WebMissionFragmentH5 extends BaseFragment implements SwipeRefreshLa
     }
 
     @Override
-    protected void initData(boolean isReCreated, View parentView, Bundle savedInstanceState) {
+    protected void setupViews(boolean isReCreated, View parentView, Bundle savedInstanceState) {
         // The web view is set up only when isReCreated is true; other calls leave it untouched.
         if (isReCreated) {
-            CommonUtils.setupWindow(mActivity, 3);
+            DLUtils.scheduleX5Init(activity, 3);
             initWebView();
         }
     }
@@ -214,7 +214,7 @@ public class WebMissionFragmentH5 extends BaseFragment implements SwipeRefreshLa
         mWebView.prepareLoad();
         mWebView.loadUrl(urlMissionHome);
         mSwipe.setOnRefreshListener(this);
-        CommonUtils.setupSwipeRefresh(mActivity, mSwipe);
+        DLUtils.setSwipeColors(activity, mSwipe);
     }
 
     @Override
@@ -251,14 +251,14 @@ public class WebMissionFragmentH5 extends BaseFragment implements SwipeRefreshLa
             } else {
                 url = url.substring(0, index) + "?access_token=" + LoginInfo.getInstance().getAccessToken() + "&deviceType=android";
             }
-            WebMissionActivity.start(mActivity, url);
-        } else if (CommonUtils.canOpenPage(mActivity)) {
+            MissionH5Activity.start(activity, url);
+        } else if (DLUtils.checkLogin(activity)) {
             if (url.startsWith("com.51douliao")) {
                 // Launched only if some activity resolves the intent; otherwise the link is
                 // ignored.
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-                if (intent.resolveActivity(mActivity.getPackageManager()) != null) {
-                    mActivity.startActivity(intent);
+                if (intent.resolveActivity(activity.getPackageManager()) != null) {
+                    activity.startActivity(intent);
                 }
             } else if (url.startsWith("http")) {
                 // The token is added only for https links on the mission host; other http links
@@ -271,7 +271,7 @@ public class WebMissionFragmentH5 extends BaseFragment implements SwipeRefreshLa
                         url = url.substring(0, index) + "?access_token=" + LoginInfo.getInstance().getAccessToken() + "&deviceType=android";
                     }
                 }
-                WebMissionActivity.start(mActivity, url);
+                MissionH5Activity.start(activity, url);
             }
         }
         return true;
@@ -310,7 +310,7 @@ public class WebMissionFragmentH5 extends BaseFragment implements SwipeRefreshLa
             lastRefreshTime = System.currentTimeMillis();
         }
         if (isPrivate) {
-            ((MainActivity) mActivity).immersiveWhite();
+            ((MainActivity) activity).immersiveWhite();
             // Auto-refresh runs only when more than 3000 ms have passed since the last mark.
             if ((System.currentTimeMillis() - lastRefreshTime) > 3000) {
                 // Posted so that onRefresh runs later on the swipe view's message queue.
