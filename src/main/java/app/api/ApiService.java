@@ -49,6 +49,7 @@ import net.config.RequestManager;
 
 import util.DeviceUtils;
 
+import com.drasatix.dl_android.AppConfig;
 import com.drasatix.dl_android.api.body.BodyCommentPost;
 import com.drasatix.dl_android.api.body.BodyFavourite;
 import com.drasatix.dl_android.api.body.BodyFeedBack;
@@ -116,7 +117,7 @@ public class ApiService {
         String dlToken = LoginInfo.getInstance().getAccessToken();
         HashMap<String, String> headers = buildHeaders(app);
         headers.put("DL-Token", dlToken);
-        apiClient = RequestManager.getInstance(app, "https://api.sample.example", headers);
+        apiClient = RequestManager.getInstance(app, AppConfig.API_URL, headers);
     }
 
     /**
@@ -488,8 +489,8 @@ public class ApiService {
 
     public static Call fetchComments(int id, int page, int limit, ApiCallback<ResponseComments> callback) {
 
-        String sign = SignUtils.sign("id", String.valueOf(id), "page", String.valueOf("page"),
-                "limit", String.valueOf("limit"));
+        String sign = SignUtils.sign("id", String.valueOf(id), "page", String.valueOf(page),
+                "limit", String.valueOf(limit));
 
         Call<ResponseComments> call = apiClient.createService(CommentListApi.class)
                 .getComments(sign, id, page, limit);
@@ -528,7 +529,7 @@ public class ApiService {
 
         String encodedReferUrl = referUrl;
         try {
-            encodedReferUrl = URLEncoder.encode("", "UTF-8");
+            encodedReferUrl = URLEncoder.encode(referUrl, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

@@ -56,7 +56,7 @@ public class UploadPresenterImpl implements UploadContract.UploadPresenter {
     private String bizId;
 
     //请求的call集合
-    private ArrayList<retrofit2.b_2> requestList = new ArrayList<>();
+    private ArrayList<retrofit2.Call> requestList = new ArrayList<>();
 
     //上传任务，用户取消的时候使用
     private ArrayList<OSSAsyncTask> ossList = new ArrayList<>();
@@ -84,7 +84,7 @@ public class UploadPresenterImpl implements UploadContract.UploadPresenter {
             } else {
                 ActionGate.execute(new ActionGate.GatedAction() {
                     @Override
-                    public void run() {
+                    public void onGranted() {
                         initOption();
                     }
                 }, new ActionGate.OnDeniedListener() {
@@ -285,7 +285,7 @@ public class UploadPresenterImpl implements UploadContract.UploadPresenter {
         }
         this.bizId = bizId;
 
-        retrofit2.b_2 caller = ApiService.fetchOssToken(LoginInfo.getInstance().getUid(), new ApiCallback<ResponseOssToken>() {
+        retrofit2.Call caller = ApiService.fetchOssToken(LoginInfo.getInstance().getUid(), new ApiCallback<ResponseOssToken>() {
             @Override
             public void onStart() {
                 view.showUploading();
@@ -415,7 +415,7 @@ public class UploadPresenterImpl implements UploadContract.UploadPresenter {
      * 提交上传后的图片
      */
     private void submitImages(String images) {
-        retrofit2.b_2 caller = ApiService.publishPost(bizId, images, new ApiCallback<ResponseNone>() {
+        retrofit2.Call caller = ApiService.publishPost(bizId, images, new ApiCallback<ResponseNone>() {
             @Override
             public void onStart() {
             }

@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 import com.midero.libcommon.utils.progress.ProgressHUD;
 import com.umeng.analytics.MobclickAgent;
 
-import fragment.RootFragment;
+import com.drasatix.dl_android.fragment.RootFragment;
 
 /**
  * Description: Fragment基类，负责视图绑定、页面统计和加载框
@@ -115,7 +115,7 @@ public abstract class BaseFragment extends RootFragment {
         progressHUD = ProgressHUD.create(activity)
                 .setStyle(ProgressHUD.Style.SPIN_INDETERMINATE)
                 .setCancellable(cancelable)
-                .setOnCancelListener(cancelEvent)
+                .setCancelListener(cancelEvent)
                 .show();
     }
 

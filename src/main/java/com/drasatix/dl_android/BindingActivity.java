@@ -289,7 +289,7 @@ public class BindingActivity extends BaseActivity {
                     // 判断resultStatus 为9000且result_code
                     // 为200则代表授权成功
                     if (TextUtils.equals(authResult.getResultStatus(), "9000") && TextUtils.equals(authResult.getResultCode(), "200")) {
-                        ToastUtils.showSuccess(R.string.authorize_success);
+                        ToastUtils.show(R.string.authorize_success);
                         JSONObject json = new JSONObject(aliResult);
                         Log.i(TAG, "handleMessage: ======>>>>>>  " + authResult.getResultStatus());
                         submitBinding(SHARE_MEDIA.ALIPAY, "", authResult.getAlipayOpenId(), "", authResult.getUserId(), "", "", json.toString());
@@ -411,7 +411,7 @@ public class BindingActivity extends BaseActivity {
 
             @Override
             public void onSuccess(ResponseNone responseNone) {
-                ToastUtils.showSuccess(R.string.unbind_success);
+                ToastUtils.show(R.string.unbind_success);
                 updatePlatformView(platform, false, "");
             }
 

@@ -10,9 +10,9 @@ import android.view.View;
 
 import butterknife.BindView;
 
-import adapter.ChannelAdapter;
-import adapter.ChannelItem;
-import helper.ChannelTouchCallback;
+import com.drasatix.dl_android.adapter.ChannelAdapter;
+import com.drasatix.dl_android.adapter.ChannelItem;
+import com.drasatix.dl_android.helper.ChannelTouchCallback;
 import com.drasatix.dl_android.model.dao.ChannelData;
 import com.drasatix.dl_android.model.event.EventUserChannelModified;
 import com.drasatix.dl_android.widgets.HeaderBar;
@@ -48,7 +48,7 @@ public class ChannelActivity extends BaseActivity {
     @Override
     protected void initViews() {
         channelList = (ArrayList<ChannelData>) getIntent().getSerializableExtra(ARGS_CHANNEL);
-        mHeader.setOnBackListener(new View.OnClickListener() {
+        mHeader.setOnBackClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 notifyChannelModifiedAndFinish();

@@ -123,9 +123,9 @@ public class DetailArticleActivity extends BaseActivity {
                         finishWithFavouriteState();
                     }
                 })
-                .setTitleText(R.string.article_detail);
+                .setTitle(R.string.article_detail);
         if (isAd) {
-            mHeader.setRightHidden(true).setTitleText(R.string.ad_detail);
+            mHeader.setRightHidden(true).setTitle(R.string.ad_detail);
             mCommentPublishRoot.setVisibility(View.GONE);
         } else {
             mHeader.setOnHeaderClickListener(new HeaderBar.OnHeaderClickListener() {
@@ -204,7 +204,7 @@ public class DetailArticleActivity extends BaseActivity {
         View report = root.findViewById(R.id.dialog_share_report);
         View more = root.findViewById(R.id.dialog_share_more);
         View cancel = root.findViewById(R.id.dialog_share_cancel);
-        final Dialog dialog = DialogUtils.showCustomDialog(mContext, root);
+        final Dialog dialog = DialogUtils.showDialog(mContext, root);
         View.OnClickListener listener = new View.OnClickListener() {
 
             String text;
@@ -459,7 +459,7 @@ public class DetailArticleActivity extends BaseActivity {
         readIntentArgs();
         loadPage();
         if (isAd) {
-            mHeader.setRightHidden(true).setTitleText(R.string.ad_detail);
+            mHeader.setRightHidden(true).setTitle(R.string.ad_detail);
             mCommentPublishRoot.setVisibility(View.GONE);
         }
     }
@@ -611,7 +611,7 @@ public class DetailArticleActivity extends BaseActivity {
                 mCommentPublishEt.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        KeyboardUtils.hideKeyboard(mCommentPublishEt);
+                        KeyboardUtils.hideSoftInput(mCommentPublishEt);
                     }
                 }, 200);
                 // 执行接口刷新评论.

@@ -66,8 +66,8 @@ public class FeedbackActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        mHeader.withActivity(this)
-                .withTitle(R.string.feedback);
+        mHeader.setActivity(this)
+                .setTitle(R.string.feedback);
     }
 
     @Override
@@ -109,7 +109,7 @@ public class FeedbackActivity extends BaseActivity {
         // being non-empty.
         switch (contactType) {
             case 1:
-                if (!PhoneUtils.isPhone(contact)) {
+                if (!PhoneUtils.isValidPhone(contact)) {
                     ToastUtils.show(R.string.please_input_right_phone);
                     return;
                 }

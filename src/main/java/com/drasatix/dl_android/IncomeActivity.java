@@ -95,8 +95,8 @@ public class IncomeActivity extends BaseActivity {
                 getResources().getString(R.string.integral_detail),
                 getResources().getString(R.string.balance_detail)
         };
-        mHeader.withActivity(this)
-                .withTitle(R.string.income_detail);
+        mHeader.setActivity(this)
+                .setTitle(R.string.income_detail);
         loadIncome();
     }
 

@@ -76,7 +76,7 @@ public class InviteFriendsActivity extends BaseActivity {
         immersiveColorPrimary();
 
         mHeader.setActivity(this)
-                .setTitleRes(R.string.invite_friends);
+                .setTitle(R.string.invite_friends);
 
         mCodeTv.setText(LoginInfo.getInstance().getUserBean().getInvite_code());
         mRecycler.setLayoutManager(new LinearLayoutManager(this));
@@ -198,7 +198,7 @@ public class InviteFriendsActivity extends BaseActivity {
     @OnLongClick(R.id.invite_code_tv_root)
     public boolean onViewLongClicked(View view) {
         CommonUtils.copyToClipboard(mContext, LoginInfo.getInstance().getUserBean().getInvite_code());
-        ToastUtils.showToast(R.string.copy_success);
+        ToastUtils.show(R.string.copy_success);
         return true;
     }
 

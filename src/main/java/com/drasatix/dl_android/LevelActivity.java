@@ -38,7 +38,7 @@ public class LevelActivity extends BaseActivity {
     @Override
     protected void initViews() {
         mHeader.setActivity(this);
-        mHeader.setTitleRes(R.string.level_desc);
+        mHeader.setTitle(R.string.level_desc);
 
         // The value is shown as given by String.valueOf, with no money formatting.
         mIntegral.setText(String.valueOf(LoginInfo.getInstance().getUserBean().getCash_total()));

@@ -77,7 +77,7 @@ public class LikeActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         EventBus.getDefault().register(this);
 
         mHeader.setActivity(this);
-        mHeader.setTitleRes(R.string.my_like);
+        mHeader.setTitle(R.string.my_like);
 
         presenter = new FeedPresenterImpl(this, this);
         mRecycler.setLayoutManager(new LinearLayoutManager(this));

@@ -98,7 +98,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
                     // The warning appears only from 11 characters on, so a number still being
                     // typed gets no toast.
                     if (phone.length() >= 11) {
-                        ToastUtils.showToast(R.string.please_input_right_phone);
+                        ToastUtils.show(R.string.please_input_right_phone);
                     }
                     phoneValid = false;
                 }

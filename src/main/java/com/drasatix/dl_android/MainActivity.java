@@ -106,7 +106,7 @@ public class MainActivity extends BaseActivity implements UploadContract.UploadV
     EventBus.getDefault().register(this);
     presenter = new UploadPresenterImpl(this, this);
 
-    AppUtils.init();
+    AppUtils.init(getApplication());
     presenter.init();
 
     // getItem stores each page in fragments, so event handlers and onBackPressed can reach the

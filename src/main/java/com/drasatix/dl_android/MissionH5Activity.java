@@ -83,7 +83,7 @@ public class MissionH5Activity extends BaseActivity {
 
     getWindow().setFormat(PixelFormat.TRANSLUCENT);
 
-    mHeader.withBack(this);
+    mHeader.setActivity(this);
     // hardware acceleration for the window
     getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
         WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
@@ -117,11 +117,11 @@ public class MissionH5Activity extends BaseActivity {
     // headers as they are.
     if (url.contains("https://m.app.example/vue/post/invite")) {
       mHeader.setVisibility(View.GONE);
-      mHeaderFloat.withBack(this).setVisibility(View.VISIBLE);
+      mHeaderFloat.setActivity(this).setVisibility(View.VISIBLE);
 
       immersiveColorPrimary();
     } else if (url.contains("https://m.app.example/vue/post/faq")) {
-      mHeaderFloat.withBack(this).setVisibility(View.VISIBLE);
+      mHeaderFloat.setActivity(this).setVisibility(View.VISIBLE);
       mHeader.setVisibility(View.GONE);
     }
   }
@@ -178,8 +178,8 @@ public class MissionH5Activity extends BaseActivity {
       public void onReceivedTitle(WebView view, String title) {
         super.onReceivedTitle(view, title);
         // The title goes to both headers because either one may be the visible one.
-        mHeader.setTitleText(title);
-        mHeaderFloat.setTitleText(title);
+        mHeader.setTitle(title);
+        mHeaderFloat.setTitle(title);
       }
 
       View customView;
@@ -202,7 +202,7 @@ public class MissionH5Activity extends BaseActivity {
       @Override
       public void onDownloadStart(String url, String userAgent, String contentDisposition,
                                   String mimetype, long contentLength) {
-        ToastUtils.showRes(R.string.app_not_support_download);
+        ToastUtils.show(R.string.app_not_support_download);
       }
     });
 

@@ -63,7 +63,7 @@ public class MsgCenterActivity extends BaseActivity implements SwipeRefreshLayou
   protected void initViews() {
     immersiveWhite();
 
-    mHeader.withBack(this).setTitleRes(R.string.my_message)
+    mHeader.setActivity(this).setTitle(R.string.my_message)
         .setRightText(R.string.all_read_already, new View.OnClickListener() {
           @Override
           public void onClick(View v) {

@@ -69,7 +69,7 @@ public class PublishActivity extends BaseActivity implements SwipeRefreshLayout.
 
     @Override
     protected void initViews() {
-        mHeader.withBack(mContext).withTitle(com.drasatix.dl_android.R.string.my_publish);
+        mHeader.setActivity(mContext).setTitle(com.drasatix.dl_android.R.string.my_publish);
         mRecycler.setLayoutManager(new LinearLayoutManager(mContext));
         // The adapter gets the same dynamics list, so every change to it needs a notify call to
         // show.

@@ -101,7 +101,7 @@ public class RegisterAboutActivity extends BaseActivity implements BindAccountCo
 
 
 
-        mHeader.withBack(this);
+        mHeader.setActivity(this);
         loadArguments();
         // A missing extra reads as 0. That value matches no case, so the layout stays as inflated.
         switch (type){

@@ -24,7 +24,6 @@ import com.drasatix.dl_android.utils.CacheManager;
 import com.drasatix.dl_android.utils.ExceptionHandler;
 import com.drasatix.dl_android.widgets.HeaderBar;
 import com.midero.libcommon.utils.AppUtils;
-import com.midero.libcommon.utils.FileUtils;
 import com.midero.libcommon.utils.ToastUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -64,7 +63,7 @@ public class SettingsActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        mHeader.withBack(this).withTitle(com.drasatix.dl_android.R.string.other_settings);
+        mHeader.setActivity(this).setTitle(com.drasatix.dl_android.R.string.other_settings);
         // The logout button shows only while logged in.
         mBtnLogout.setVisibility(LoginInfo.getInstance().isLogin()?View.VISIBLE:View.GONE);
 
@@ -100,12 +99,12 @@ public class SettingsActivity extends BaseActivity {
         cacheFiles.add(extenalCacheDir);
         long size = 0;
         try {
-            size = FileUtils.getFolderSize(cacheDir);
-            size += FileUtils.getFolderSize(extenalCacheDir);
+            size = CacheManager.getFolderSize(cacheDir);
+            size += CacheManager.getFolderSize(extenalCacheDir);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return FileUtils.formatSize(size);
+        return CacheManager.formatSize(size);
     }
 
 

@@ -108,12 +108,12 @@ public class UserInfoActivity extends BaseActivity implements ProfileContract.Pr
   @Override protected void initViews() {
     immersiveWhite();
     presenter = new ProfileEditPresenter(this, this);
-    mHeader.setRightAction(R.string.save, new View.OnClickListener() {
+    mHeader.setRightText(R.string.save, new View.OnClickListener() {
       @Override public void onClick(View v) {
         // Saves the edited local values, not the ones in user.
         presenter.saveUserInfo(avatarPath, avatarUrl, nickname, city, genderIndex, constellationIndex);
       }
-    }).setBackAction(new View.OnClickListener() {
+    }).setOnBackClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         exitOrConfirm();
       }
@@ -142,7 +142,7 @@ public class UserInfoActivity extends BaseActivity implements ProfileContract.Pr
     // Only name, city, gender and constellation edits set modified. A new avatar alone does not.
     if (modified) {
       DialogUtils.showConfirmDialog(this, R.string.info_not_save_yet_save, R.string.save, R.string.cancel,
-          new DialogUtils.OnDialogListener() {
+          new DialogUtils.DialogListener() {
 
             @Override public void onConfirm(DialogInterface dialog) {
               // The dialog closes without finishing. The screen finishes in saveUserInfoSuccess.
@@ -428,7 +428,7 @@ public class UserInfoActivity extends BaseActivity implements ProfileContract.Pr
     // the profile changed.
     modified = false;
     EventBus.getDefault().post(new EventUserInfoModified());
-    ToastUtils.showResource(R.string.user_info_save_success);
+    ToastUtils.show(R.string.user_info_save_success);
     finish();
   }
 }

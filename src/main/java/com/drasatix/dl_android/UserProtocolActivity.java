@@ -33,7 +33,7 @@ public class UserProtocolActivity extends BaseActivity
     @Override
     protected void initViews() {
         immersiveWhite();
-        mHeader.bindActivity(this).setTitleRes(R.string.user_protocol);
+        mHeader.setActivity(this).setTitle(R.string.user_protocol);
         // Wide viewport plus overview mode scale the page to the screen width. NARROW_COLUMNS
         // wraps text to that width.
         WebSettings webSetting = mWebView.getSettings();

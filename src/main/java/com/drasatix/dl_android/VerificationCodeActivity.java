@@ -110,7 +110,7 @@ public class VerificationCodeActivity extends BaseActivity
     private void showQuitDialog()
     {
         DialogUtils.showConfirmDialog(mContext, R.string.give_up_this_verify_and_quit,
-                R.string.cancel, R.string.quit, new DialogUtils.OnDialogClickListener()
+                R.string.cancel, R.string.quit, new DialogUtils.DialogListener()
                 {
                     @Override
                     public void onConfirm(DialogInterface dialog)

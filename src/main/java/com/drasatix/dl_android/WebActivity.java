@@ -74,7 +74,7 @@ public class WebActivity extends BaseActivity
         // posted through the header and runs 10 ms later on the UI thread, after initViews
         // returns.
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
-        mHeader.bindActivity(this);
+        mHeader.setActivity(this);
         getWindow().setFlags(
                 WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
                 WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);

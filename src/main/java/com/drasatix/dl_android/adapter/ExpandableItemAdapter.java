@@ -199,7 +199,7 @@ public class ExpandableItemAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
                 ResponseBonus.BonusData bonus = response.getData();
                 // The toast appears only when showBonusReward returns false.
                 if (!BonusDialogUtils.showBonusReward(activity, bonus)) {
-                    ToastUtils.showShort(R.string.bind_success);
+                    ToastUtils.show(R.string.bind_success);
                 }
                 // Removes the code row and the row just above it. With pos 4, that is rows 3
                 // and 4.

@@ -27,11 +27,10 @@ import com.github.piasy.biv.BigImageViewer;
 import com.github.piasy.biv.glide.GlideImageLoader;
 import com.github.piasy.biv.view.BigImageView;
 import com.midero.libcommon.utils.ScreenUtils;
-import com.midero.libhttp.glideiv.DisplayUtils;
-import com.midero.libhttp.glideiv.GlideLoader;
+import com.midero.libhttp.glideiv.ImageLoader;
 import com.midero.libhttp.glideiv.progress.CircleProgressView;
-import com.midero.libhttp.glideiv.progress.OnProgressListener;
-import com.midero.libhttp.glideiv.progress.ProgressManager;
+import com.midero.libhttp.glideiv.progress.GlideProgressListener;
+import com.midero.libhttp.glideiv.progress.ProgressClientFactory;
 
 import java.util.ArrayList;
 
@@ -64,7 +63,7 @@ public class PhotoViewPagerAdapter extends PagerAdapter {
         }
         // Runs on every adapter construction and uses the OkHttp client from ProgressManager.
         BigImageViewer.initialize(
-                GlideImageLoader.with(this.activity, ProgressManager.getOkHttpClient())
+                GlideImageLoader.with(this.activity, ProgressClientFactory.create())
         );
     }
 
@@ -137,9 +136,9 @@ public class PhotoViewPagerAdapter extends PagerAdapter {
     private void loadImage(final String url,
                            final XPhotoView view,
                            final CircleProgressView progressView) {
-        GlideLoader iv = GlideLoader.create(view);
+        ImageLoader iv = ImageLoader.of(view);
 
-        iv.listen(url, new OnProgressListener() {
+        iv.listen(url, new GlideProgressListener() {
             @Override
             public void onProgress(int progress, boolean isComplete, GlideException e) {
                 progressView.setProgress(progress);
@@ -162,7 +161,7 @@ public class PhotoViewPagerAdapter extends PagerAdapter {
             // from the layout is kept.
             public void onDrawableReady(@NonNull Drawable drawable, @Nullable Transition<? super Drawable> transition) {
                 // Images taller than the screen's aspect ratio are center-cropped
-                if (drawable.getIntrinsicHeight() * 1f / drawable.getIntrinsicWidth() > (DisplayUtils.getScreenHeight(activity) * 1.0f) / DisplayUtils.getScreenWidth(activity)) {
+                if (drawable.getIntrinsicHeight() * 1f / drawable.getIntrinsicWidth() > (ScreenUtils.getScreenHeight() * 1.0f) / ScreenUtils.getScreenWidth()) {
                     view.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 }
 

@@ -138,7 +138,7 @@ public class MineFragment extends BaseFragment {
     }
 
     @Override
-    protected void onFragmentVisibilityChanged(boolean isFirstVisible, boolean visible) {
+    protected void onVisibleChanged(boolean isFirstVisible, boolean visible) {
         if (visible) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 ((MainActivity) activity).immersiveColorPrimary();

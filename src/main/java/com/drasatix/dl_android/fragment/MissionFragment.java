@@ -75,7 +75,7 @@ public class MissionFragment extends BaseFragment implements SwipeRefreshLayout.
     }
 
     @Override
-    protected void onFragmentVisibilityChanged(boolean isFirstVisible, boolean visible) {
+    protected void onVisibleChanged(boolean isFirstVisible, boolean visible) {
         if (visible) {
             ((MainActivity) activity2).immersiveWhite();
             long currentTime = System.currentTimeMillis();
@@ -98,7 +98,7 @@ public class MissionFragment extends BaseFragment implements SwipeRefreshLayout.
 
     @Override
     protected void setupViews(boolean isFirstLoad, View view, Bundle savedInstanceState) {
-        mHeader.setTitle(R.string.mission).build();
+        mHeader.setTitle(R.string.mission);
         mSwipe.setOnRefreshListener(this);
         mSwipe.setColorSchemeColors(activity2.getResources().getColor(R.color.colorPrimary));
     }

@@ -348,7 +348,7 @@ public class MissionFragmentH5 extends BaseFragment implements SwipeRefreshLayou
     }
 
     @Override
-    protected void onVisibilityChanged(boolean visible, boolean isChildFragment)
+    protected void onVisibleChanged(boolean visible, boolean isChildFragment)
     {
         // A visible call resets the timer just before the check below, so that same call never
         // triggers a refresh.

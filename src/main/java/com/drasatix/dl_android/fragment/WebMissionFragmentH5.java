@@ -203,7 +203,7 @@ public class WebMissionFragmentH5 extends BaseFragment implements SwipeRefreshLa
             @Override
             public void onDownloadStart(String s, String s1, String s2, String s3, long l) {
                 TbsLog.d(TAG, "url: " + s);
-                ToastUtils.showToast(R.string.app_not_support_download);
+                ToastUtils.show(R.string.app_not_support_download);
             }
         });
         loadHomePage();
@@ -303,7 +303,7 @@ public class WebMissionFragmentH5 extends BaseFragment implements SwipeRefreshLa
     }
 
     @Override
-    protected void onVisibilityChanged(boolean isCurrent, boolean isPrivate) {
+    protected void onVisibleChanged(boolean isCurrent, boolean isPrivate) {
         if (isCurrent) {
             // Becoming current resets the timestamp. If isPrivate is also true in the same call,
             // the gap is about 0 ms and no refresh runs.

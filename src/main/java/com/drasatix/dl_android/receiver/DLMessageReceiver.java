@@ -2,6 +2,7 @@ package com.drasatix.dl_android.receiver;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.tencent.android.tpush.XGPushBaseReceiver;
 import com.tencent.android.tpush.XGPushClickedResult;
@@ -101,6 +102,7 @@ public class DLMessageReceiver extends XGPushBaseReceiver {
     }
 
     private void logMessage(String msg) {
+        Log.d(TAG, msg);
     }
 
 }

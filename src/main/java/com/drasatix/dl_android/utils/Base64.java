@@ -1,7 +1,7 @@
 package com.drasatix.dl_android.utils;
 
 /**
- * Empty subclass of FileProvider; all behaviour is inherited unchanged.
+ * Standard Base64 (RFC 4648 alphabet); decode ignores whitespace and gives null for invalid input.
  */
 public final class Base64 {
 

@@ -90,6 +90,7 @@ public class BonusDialogUtils {
                 dialog.dismiss();
             }
         });
+        dialog.show();
     }
 
     /**

@@ -32,17 +32,17 @@ public class ExceptionHandler {
         e.printStackTrace();
         Log.e(TAG, "===============>>>>>>> " + e.getMessage());
         if (e instanceof NoNetworkException){
-            ToastUtils.showToast(R.string.no_network);
+            ToastUtils.show(R.string.no_network);
         }else if (e instanceof NetworkErrorException){
-            ToastUtils.showToast(R.string.net_work_error);
+            ToastUtils.show(R.string.net_work_error);
         } else if (e instanceof TokenInvalidException){
             LoginInfo.getInstance().clear(activity);
             loginAsGuest(activity);
         } else if (e instanceof TipException){
             // This message is shown verbatim.
-            ToastUtils.showToast(e.getMessage());
+            ToastUtils.show(e.getMessage());
         }else {
-            ToastUtils.showToast(e.getLocalizedMessage());
+            ToastUtils.show(e.getLocalizedMessage());
         }
     }
 

@@ -20,8 +20,8 @@ import com.midero.libhttp.glideiv.ScreenUtils;
 
 import java.io.File;
 
-import target.SimpleTarget;
-import transition.Transition;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Image loaders that each pair a request with fixed drawables. Square variants use the
@@ -30,7 +30,7 @@ import transition.Transition;
 public class GlideUtils {
 
     public static void loadImage(Context context, String url, ImageView imageView) {
-        GlideHelper.getRequestManager(context).c(url).r();
+        GlideHelper.getRequestManager(context).load(url).into(imageView);
     }
 
     /**
@@ -39,9 +39,9 @@ public class GlideUtils {
      */
     public static void loadImageWithPlaceholder(RequestManager requestManager, String url1, ImageView imageView, @DrawableRes int placeholderRes) {
         RequestOptions options = new RequestOptions()
-                .m()
-                .f(placeholderRes);
-        requestManager.b(url1).a(options).a(imageView);
+                .centerCrop()
+                .placeholder(placeholderRes);
+        requestManager.load(url1).apply(options).into(imageView);
     }
 
     /**
@@ -49,63 +49,63 @@ public class GlideUtils {
      */
     public static void loadAvatar(RequestManager requestManager, String url1, ImageView imageView) {
         RequestOptions options = new RequestOptions()
-                .m()
-                .f(R.drawable.icon_avatar_default_home_item);
-        requestManager.b(url1).a(options).a(imageView);
+                .centerCrop()
+                .placeholder(R.drawable.icon_avatar_default_home_item);
+        requestManager.load(url1).apply(options).into(imageView);
     }
 
     public static void loadPlain(RequestManager requestManager, String url1, ImageView imageView) {
-        requestManager.b(url1).a(imageView);
+        requestManager.load(url1).into(imageView);
     }
 
     public static void loadSquareWithError(RequestManager requestManager, String url1, ImageView imageView) {
         RequestOptions options = new RequestOptions()
-                .m()
-                .h(R.drawable.place_holder_11_error)
-                .f(R.drawable.place_holder_11);
-        requestManager.b(url1).a(options).a(imageView);
+                .centerCrop()
+                .error(R.drawable.place_holder_11_error)
+                .placeholder(R.drawable.place_holder_11);
+        requestManager.load(url1).apply(options).into(imageView);
     }
 
     public static void loadWide169(RequestManager requestManager, String url1, ImageView imageView) {
         RequestOptions options = new RequestOptions()
-                .m()
-                .f(R.drawable.place_holder_169)
-                .h(R.drawable.place_holder_169_error);
-        requestManager.b(url1).a(options).a(0.1f).a(imageView);
+                .centerCrop()
+                .placeholder(R.drawable.place_holder_169)
+                .error(R.drawable.place_holder_169_error);
+        requestManager.load(url1).apply(options).thumbnail(0.1f).into(imageView);
     }
 
     public static void loadSquareThumbnail(RequestManager requestManager, String url1, ImageView thumbIv) {
         RequestOptions options1 = new RequestOptions()
-                .m()
-                .h(R.drawable.place_holder_11_error)
-                .f(R.drawable.place_holder_11);
-        requestManager.h().b(url1).a(0.1f).a(options1).a(thumbIv);
+                .centerCrop()
+                .error(R.drawable.place_holder_11_error)
+                .placeholder(R.drawable.place_holder_11);
+        requestManager.asBitmap().load(url1).thumbnail(0.1f).apply(options1).into(thumbIv);
     }
 
     public static void loadTransformed(RequestManager requestManager, String url, ImageView imageView, int size) {
         RequestOptions options = new RequestOptions()
-                .m()
-                .i(size)
-                .h(R.drawable.place_holder_11_error)
-                .f(R.drawable.place_holder_11);
-        requestManager.h().b(url).a(0.1f).a(options).a(imageView);
+                .centerCrop()
+                .override(size)
+                .error(R.drawable.place_holder_11_error)
+                .placeholder(R.drawable.place_holder_11);
+        requestManager.asBitmap().load(url).thumbnail(0.1f).apply(options).into(imageView);
     }
 
     public static void loadResized(RequestManager requestManager, String url, ImageView imageView, int width, int height) {
         RequestOptions options = new RequestOptions()
-                .m()
-                .b(width, height)
-                .h(R.drawable.place_holder_11_error)
-                .f(R.drawable.place_holder_11);
-        requestManager.h().b(url).a(0.1f).a(options).a(imageView);
+                .centerCrop()
+                .override(width, height)
+                .error(R.drawable.place_holder_11_error)
+                .placeholder(R.drawable.place_holder_11);
+        requestManager.asBitmap().load(url).thumbnail(0.1f).apply(options).into(imageView);
     }
 
     public static void loadWide169WithError(RequestManager requestManager, String url1, ImageView imageView) {
         RequestOptions options = new RequestOptions()
-                .m()
-                .h(R.drawable.place_holder_169_error)
-                .f(R.drawable.place_holder_169);
-        requestManager.h().b(url1).a(0.1f).a(options).a(imageView);
+                .centerCrop()
+                .error(R.drawable.place_holder_169_error)
+                .placeholder(R.drawable.place_holder_169);
+        requestManager.asBitmap().load(url1).thumbnail(0.1f).apply(options).into(imageView);
     }
 
     /**
@@ -113,10 +113,10 @@ public class GlideUtils {
      */
     public static void loadFile(RequestManager requestManager, File file, @DrawableRes int placeholderRes, ImageView imageView) {
         RequestOptions options = new RequestOptions()
-                .f(placeholderRes);
-        requestManager.b(file)
-                .a(options)
-                .a(imageView);
+                .placeholder(placeholderRes);
+        requestManager.load(file)
+                .apply(options)
+                .into(imageView);
     }
 
     /**
@@ -124,12 +124,12 @@ public class GlideUtils {
      */
     public static void loadWithProgress(final Activity activity, @NonNull final ProgressBar progressBar, String url1, final ImageView imageView) {
         RequestOptions options = new RequestOptions()
-                .f(R.drawable.place_holder_169)
-                .o()
-                .b(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                .h(R.drawable.place_holder_169_error);
-        final RequestBuilder<Drawable> builder = Glide.with(activity).b(url1).a(options);
-        builder.a(new SimpleTarget<Drawable>() {
+                .placeholder(R.drawable.place_holder_169)
+                .fitCenter()
+                .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                .error(R.drawable.place_holder_169_error);
+        final RequestBuilder<Drawable> builder = Glide.with(activity).load(url1).apply(options);
+        builder.into(new SimpleTarget<Drawable>() {
 
             @Override
             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
@@ -150,7 +150,7 @@ public class GlideUtils {
                 }
 
                 // The scale type has to be set before this call.
-                builder.a(imageView);
+                builder.into(imageView);
             }
 
             @Override
@@ -179,12 +179,12 @@ public class GlideUtils {
      */
     public static void loadWithCallback(final Activity activity, String url1, final ImageView imageView, final ImageLoadCallback callback) {
         RequestOptions options = new RequestOptions()
-                .f(R.drawable.place_holder_169)
-                .o()
-                .b(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                .h(R.drawable.place_holder_169_error);
-        final RequestBuilder<Drawable> builder = Glide.with(activity).b(url1).a(options);
-        builder.a(new SimpleTarget<Drawable>() {
+                .placeholder(R.drawable.place_holder_169)
+                .fitCenter()
+                .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                .error(R.drawable.place_holder_169_error);
+        final RequestBuilder<Drawable> builder = Glide.with(activity).load(url1).apply(options);
+        builder.into(new SimpleTarget<Drawable>() {
 
             @Override
             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
@@ -199,7 +199,7 @@ public class GlideUtils {
                     imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 }
 
-                builder.a(imageView);
+                builder.into(imageView);
                 // The callback fires only after the scale type is set and the builder has been
                 // given the view.
                 callback.onLoadSuccess();

@@ -13,7 +13,6 @@ import com.drasatix.dl_android.WebActivity;
 import com.drasatix.dl_android.model.LoginInfo;
 import com.drasatix.dl_android.model.response.ResponseBonus;
 import com.drasatix.dl_android.model.response.ResponseNone;
-import com.midero.libcommon.utils.DialogUtils;
 import com.midero.libcommon.utils.ToastUtils;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
@@ -70,7 +69,7 @@ public class ShareHelper implements ActivityResultListener {
 
     private void showShareDialog() {
         final View view = activity.getLayoutInflater().inflate(R.layout.dialog_share, null, false);
-        final Dialog dialog = DialogUtils.showBottomDialog(activity, view);
+        final Dialog dialog = BonusDialogUtils.showBottomDialog(activity, view);
         View.OnClickListener listener = new View.OnClickListener() {
             // kept across clicks on the same dialog
             SHARE_MEDIA platform;
@@ -81,7 +80,7 @@ public class ShareHelper implements ActivityResultListener {
                 switch (v.getId()) {
                     case R.id.dialog_share_wechat:
                         if (!isWechatInstalled()) {
-                            ToastUtils.showToast(R.string.install_wechat_first);
+                            ToastUtils.show(R.string.install_wechat_first);
                             return;
                         }
                         platform = SHARE_MEDIA.WEIXIN;
@@ -90,7 +89,7 @@ public class ShareHelper implements ActivityResultListener {
                         break;
                     case R.id.dialog_share_moment:
                         if (!isWechatInstalled()) {
-                            ToastUtils.showToast(R.string.install_wechat_first);
+                            ToastUtils.show(R.string.install_wechat_first);
                             return;
                         }
                         platform = SHARE_MEDIA.WEIXIN_CIRCLE;
@@ -105,7 +104,7 @@ public class ShareHelper implements ActivityResultListener {
                         break;
                     case R.id.dialog_share_qq:
                         if (!isQqInstalled()) {
-                            ToastUtils.showToast(R.string.install_qq_first);
+                            ToastUtils.show(R.string.install_qq_first);
                             return;
                         }
                         platform = SHARE_MEDIA.QQ;
@@ -118,7 +117,7 @@ public class ShareHelper implements ActivityResultListener {
                         return;
                     case R.id.dialog_share_copy:
                         CommonUtils.copyToClipboard((Context) activity, shareUrl);
-                        ToastUtils.showToast(R.string.copy_success);
+                        ToastUtils.show(R.string.copy_success);
                         dialog.dismiss();
                         return;
                     case R.id.dialog_share_report:
@@ -225,7 +224,7 @@ public class ShareHelper implements ActivityResultListener {
 
             @Override
             public void onSuccess(ResponseNone obj) {
-                ToastUtils.showToast(R.string.copyright_report_success);
+                ToastUtils.show(R.string.copyright_report_success);
             }
 
             @Override
@@ -266,7 +265,7 @@ public class ShareHelper implements ActivityResultListener {
 
             @Override
             public void onResult(SHARE_MEDIA platform) {
-                ToastUtils.showToast(R.string.share_success);
+                ToastUtils.show(R.string.share_success);
                 if (callback != null) {
                     callback.onResult(platform);
                 }
@@ -274,7 +273,7 @@ public class ShareHelper implements ActivityResultListener {
 
             @Override
             public void onError(SHARE_MEDIA platform, Throwable t) {
-                ToastUtils.showToast(R.string.share_failed);
+                ToastUtils.show(R.string.share_failed);
                 if (callback != null) {
                     callback.onError();
                 }
@@ -282,7 +281,7 @@ public class ShareHelper implements ActivityResultListener {
 
             @Override
             public void onCancel(SHARE_MEDIA platform) {
-                ToastUtils.showToast(R.string.share_canceled);
+                ToastUtils.show(R.string.share_canceled);
                 if (callback != null) {
                     callback.onCancel();
                 }

@@ -11,7 +11,7 @@ public class SignUtils {
 
     private static final String TAG = "SignUtils";
 
-    private static String getSignSecret() {
+    public static String getSignSecret() {
         return "" +
                 AppUtils.getApp().getResources().getString(R.string.sign2sig2si2s2) + ""
                 ;

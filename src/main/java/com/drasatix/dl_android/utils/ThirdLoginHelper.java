@@ -21,11 +21,11 @@ public class ThirdLoginHelper {
     public static void loginWithPlatform(Activity activity, final SHARE_MEDIA platform, @NonNull final ThirdLoginCallback callback) {
         if (!UMShareAPI.get(activity).isInstall(activity, platform)) {
             if (platform == SHARE_MEDIA.QQ) {
-                ToastUtils.showToast(R.string.install_qq_first);
+                ToastUtils.show(R.string.install_qq_first);
                 callback.onFinished(false);
                 return;
             } else if (platform == SHARE_MEDIA.WEIXIN) {
-                ToastUtils.showToast(R.string.install_wechat_first);
+                ToastUtils.show(R.string.install_wechat_first);
                 callback.onFinished(false);
                 return;
             }
@@ -51,13 +51,13 @@ public class ThirdLoginHelper {
 
             @Override
             public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
-                ToastUtils.showToast(throwable.getLocalizedMessage());
+                ToastUtils.show(throwable.getLocalizedMessage());
                 callback.onFinished(false);
             }
 
             @Override
             public void onCancel(SHARE_MEDIA share_media, int i) {
-                ToastUtils.showToast(R.string.canceled);
+                ToastUtils.show(R.string.canceled);
                 callback.onFinished(false);
             }
         });

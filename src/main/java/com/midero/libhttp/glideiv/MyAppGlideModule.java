@@ -27,6 +27,6 @@ public class MyAppGlideModule extends AppGlideModule {
         super.registerComponents(context, glide, registry);
         // Replaces the default GlideUrl to InputStream loader with an OkHttp one built on the
         // client from ProgressClientFactory, so every URL image load goes through that client.
-        registry.c(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(ProgressClientFactory.create()));
+        registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(ProgressClientFactory.create()));
     }
 }

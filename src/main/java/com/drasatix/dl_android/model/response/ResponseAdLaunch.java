@@ -1,8 +1,8 @@
 package com.drasatix.dl_android.model.response;
 
-import bx.BaseResponse;
+import net.response.BaseResponseBean;
 
-public class ResponseAdLaunch extends BaseResponse {
+public class ResponseAdLaunch extends BaseResponseBean {
     private AdLaunchData data;
 
     /**

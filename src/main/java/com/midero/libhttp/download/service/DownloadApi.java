@@ -6,12 +6,12 @@ import retrofit2.http.GET;
 import retrofit2.http.Streaming;
 import retrofit2.http.Url;
 
-import rx.e_2;
+import rx.Observable;
 
 public interface DownloadApi {
 
     @Streaming
     @GET
-    e_2<ResponseBody> download(@Url String url);
+    Observable<ResponseBody> download(@Url String url);
 
 }

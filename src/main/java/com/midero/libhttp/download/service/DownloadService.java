@@ -10,16 +10,15 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
 
-import download.FileUtils;
-
 import com.midero.libhttp.download.DownloadClient;
+import com.midero.libhttp.download.FileUtils;
 import com.midero.libhttp.download.bean.Download;
 
 import java.io.File;
 
 import net.progress.ProgressListener;
 
-import rx.l_2;
+import rx.Subscriber;
 
 /**
  * 可以被调用，开启下载线程
@@ -88,13 +87,16 @@ public class DownloadService extends IntentService {
      * 准备开始下载
      */
     private void startDownloading() {
+        lastProgress = 0;
         final ProgressListener progressListener = new ProgressListener() {
             @Override public void onProgress(long bytesRead, long contentLength, boolean done) {
                 // Multiplying before dividing keeps integer division from rounding every partial
                 // read down to 0: 512 of 2048 bytes gives 100 * 512 / 2048 = 25.
-                int progress = (int) (100 * bytesRead / contentLength);
+                // An unknown length (-1) gives no percentage.
+                int progress = contentLength > 0 ? (int) (100 * bytesRead / contentLength) : 0;
                 if(lastProgress==0
                         ||progress>lastProgress){
+                    lastProgress = progress;
                     Download download = new Download();
                     download.setTotalSize(contentLength);
                     download.setCurrentSize(bytesRead);
@@ -118,16 +120,16 @@ public class DownloadService extends IntentService {
         if(targetFile.exists())targetFile.delete();
         String baseUrl = FileUtils.getBaseUrl(url);
         new DownloadClient(baseUrl, progressListener)
-                .download(url, targetFile, new l_2() {
-                    @Override public void y_() {
+                .download(url, targetFile, new Subscriber() {
+                    @Override public void onCompleted() {
                         reportSuccess();
                     }
-                    @Override public void a(Throwable e) {
+                    @Override public void onError(Throwable e) {
                         e.printStackTrace();
                         reportError();
                         Log.e(TAG, "onError: "+e.getMessage());
                     }
-                    @Override public void b_(Object o) {
+                    @Override public void onNext(Object o) {
                     }
                 });
 

@@ -1,0 +1,20 @@
+package com.midero.libcommon.utils;
+
+import android.content.res.Resources;
+
+/**
+ * Screen size in pixels, from the system display metrics (no context needed).
+ */
+public final class ScreenUtils {
+
+    private ScreenUtils() {
+    }
+
+    public static int getScreenWidth() {
+        return Resources.getSystem().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight() {
+        return Resources.getSystem().getDisplayMetrics().heightPixels;
+    }
+}

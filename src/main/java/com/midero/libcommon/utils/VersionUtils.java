@@ -1,0 +1,21 @@
+package com.midero.libcommon.utils;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+public final class VersionUtils {
+
+    private VersionUtils() {
+    }
+
+    /**
+     * The app's versionCode, or 0 when the package cannot be read.
+     */
+    public static int getVersionCode(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
+    }
+}

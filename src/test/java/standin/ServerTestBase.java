@@ -1,0 +1,106 @@
+package standin;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import app.api.ApiService;
+import com.drasatix.dl_android.R;
+import com.drasatix.dl_android.model.LoginInfo;
+import com.drasatix.dl_android.model.response.ResponseNone;
+import com.drasatix.dl_android.model.response.ResponseOption;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.function.Consumer;
+
+import net.callback.ApiCallback;
+import net.config.RequestManager;
+
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Tests against the stand-in server: one per test JVM, signing with the app's own secret.
+ * DLApp.onCreate has built the client on AppConfig.API_URL before each test, so it is pointed here.
+ */
+public abstract class ServerTestBase {
+    protected static StandInServer server;
+    private static String url;
+    protected Application app;
+
+    @Before
+    public void pointAtServer() throws IOException {
+        app = RuntimeEnvironment.getApplication();
+        if (server == null) {
+            server = new StandInServer(app.getString(R.string.sign2sig2si2s2));
+            url = server.start();
+        }
+        RequestManager.getInstance(app, url, new HashMap<String, String>());
+        ApiService.initWithToken(app, LoginInfo.getInstance().getAccessToken());
+    }
+
+    /** Everything one request reported, in order. */
+    protected static class Reply<T> implements ApiCallback<T> {
+        public final List<String> events = new ArrayList<>();
+        public T data;
+        public Exception error;
+
+        @Override public void onStart() { events.add("start"); }
+
+        @Override public void onLoadingChanged(boolean isLoading) { events.add("loading"); }
+
+        @Override public void onSuccess(T t) { data = t; events.add("success"); }
+
+        @Override public void onError(Exception e, boolean canceled) { error = e; events.add("error"); }
+    }
+
+    /** Issues a request and runs the main looper, where replies arrive, until it ends (10 s at most). */
+    protected static <T> Reply<T> call(Consumer<Reply<T>> request) {
+        Reply<T> reply = new Reply<>();
+        request.accept(reply);
+        long end = System.currentTimeMillis() + 10000;
+        while (reply.data == null && reply.error == null) {
+            assertTrue("no reply within 10 s", System.currentTimeMillis() < end);
+            idle(10);
+        }
+        return reply;
+    }
+
+    /** The data of a request that must succeed. */
+    protected static <T> T ok(Consumer<Reply<T>> request) {
+        Reply<T> reply = call(request);
+        if (reply.error != null) throw new AssertionError(reply.error);
+        return reply.data;
+    }
+
+    protected static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idle();
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A guest token for the device, which later requests then carry. */
+    protected String guestToken(String device) {
+        ResponseOption option = ok(cb -> ApiService.fetchDeviceOption(device, cb));
+        ApiService.initWithToken(app, option.getData().getAccess_token());
+        return option.getData().getAccess_token();
+    }
+
+    /** Registers the phone from a new guest with the SMS code the server sent, then carries its token. */
+    protected ResponseOption register(String phone, String password) {
+        guestToken("device-" + phone);
+        ResponseNone sent = ok(cb -> ApiService.requestSmsCode(phone, cb));
+        ResponseOption registered = ok(cb -> ApiService.register(phone, password, server.lastSmsCode(phone), cb));
+        ApiService.initWithToken(app, registered.getData().getAccess_token());
+        return registered;
+    }
+}
