@@ -26,7 +26,7 @@ import com.drasatix.dl_android.fragment.IncomeFragment;
 import com.drasatix.dl_android.model.LoginInfo;
 import com.drasatix.dl_android.model.UserModel;
 import com.drasatix.dl_android.model.response.ResponseIncomeList;
-import com.drasatix.dl_android.utils.AppUtils;
+import com.drasatix.dl_android.utils.DLUtils;
 import com.drasatix.dl_android.utils.ExceptionHandler;
 import com.drasatix.dl_android.widgets.HeaderBar;
 import com.flyco.tablayout.SlidingTabLayout;
@@ -218,7 +218,7 @@ public class IncomeActivity extends BaseActivity {
     @OnClick(R.id.income_btn_withdraw)
     public void onViewClicked() {
         // Returns without opening the mall when checkBindPhone reports no bound phone.
-        if (!AppUtils.checkBindPhone(mContext)) {
+        if (!DLUtils.checkBindPhone(mContext)) {
             return;
         }
 

@@ -119,7 +119,7 @@ public class InviteFriendsActivity extends BaseActivity {
     private void showInviteData(ResponseInviteList.InviteListData data) {
         mInviteRecordTv.setText(getString(R.string.my_invitation_num_and_award,
                 String.valueOf(data.getNumber()),
-                MoneyUtils.formatCash(data.getCash())));
+                MoneyUtils.format(data.getCash())));
         ArrayList<ResponseInviteList.InviteBean> list = data.getInviteList();
         mRecycler.setAdapter(new InviteListAdapter(this, list));
     }

@@ -22,7 +22,7 @@ import net.callback.ApiCallback;
 
 import com.drasatix.dl_android.model.LoginInfo;
 import com.drasatix.dl_android.model.response.ResponseShareMessage;
-import com.drasatix.dl_android.utils.AppUtils;
+import com.drasatix.dl_android.utils.DLUtils;
 import com.drasatix.dl_android.utils.ExceptionHandler;
 import com.drasatix.dl_android.utils.ShareHelper;
 import com.drasatix.dl_android.widgets.HeaderBar;
@@ -75,7 +75,7 @@ public class MissionH5Activity extends BaseActivity {
 
   @Override
   protected void initViews() {
-    AppUtils.scheduleX5Init(mContext, 0);
+    DLUtils.scheduleX5Init(mContext, 0);
 
     // The header is chosen from the url before the web view is set up, so the right bar shows from
     // the start.
@@ -214,7 +214,7 @@ public class MissionH5Activity extends BaseActivity {
    * logged in, every link is dropped.
    */
   private boolean shouldOverrideUrl(String url) {
-    if (AppUtils.checkLogin(mContext)) {
+    if (DLUtils.checkLogin(mContext)) {
       if ("com.app.example://action/read".equals(url)) {
         MainActivity.start(mContext, 0);
       } else if ("com.app.example://action/inviteFriend".equals(url)) { // 邀请好友

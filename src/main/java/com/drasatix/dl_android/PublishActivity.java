@@ -18,7 +18,7 @@ import com.drasatix.dl_android.model.DynamicModel;
 import com.drasatix.dl_android.model.response.ResponseNone;
 import com.drasatix.dl_android.model.response.ResponsePost;
 import com.drasatix.dl_android.utils.CommonUtils;
-import com.drasatix.dl_android.utils.ActivityUtils;
+import com.drasatix.dl_android.utils.DLUtils;
 import com.drasatix.dl_android.utils.ExceptionHandler;
 import com.drasatix.dl_android.utils.ShareHelper;
 import com.drasatix.dl_android.widgets.HeaderBar;
@@ -60,7 +60,7 @@ public class PublishActivity extends BaseActivity implements SwipeRefreshLayout.
      * Does nothing when checkLogin returns false.
      */
     public static void start(Activity activity){
-        if (!ActivityUtils.checkLogin(activity)){
+        if (!DLUtils.checkLogin(activity)){
             return;
         }
 
@@ -77,7 +77,7 @@ public class PublishActivity extends BaseActivity implements SwipeRefreshLayout.
         mRecycler.setAdapter(adapter);
 
 
-        ActivityUtils.setSwipeColors(mContext,mSwipe);
+        DLUtils.setSwipeColors(mContext,mSwipe);
         mSwipe.setOnRefreshListener(this);
         adapter.setOnLoadMoreListener(this,mRecycler);
         adapter.setEnableLoadMore(false);

@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 
 import butterknife.BindView;
 
-import com.drasatix.dl_android.utils.AppUtils;
+import com.drasatix.dl_android.utils.DLUtils;
 import com.drasatix.dl_android.widgets.HeaderBar;
 import com.drasatix.dl_android.widgets.X5WebView;
 import com.midero.libcommon.utils.ToastUtils;
@@ -68,7 +68,7 @@ public class WebActivity extends BaseActivity
     @Override
     protected void initViews()
     {
-        AppUtils.scheduleX5Init(mContext, 0);
+        DLUtils.scheduleX5Init(mContext, 0);
         readIntentArgs();
         // The window format and hardware acceleration flag are set in initViews. Web view setup is
         // posted through the header and runs 10 ms later on the UI thread, after initViews

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import common.MoneyUtils;
+import money.MoneyUtils;
 
 import com.drasatix.dl_android.widgets.HeaderBar;
 
@@ -60,7 +60,7 @@ public class WithdrawActivity extends BaseActivity {
     protected void initViews() {
         mHeader.setActivity(this).setTitle(R.string.withdraw_balance);
         balance = getIntent().getFloatExtra(EXTRA_MONEY, 0);
-        mNumCanWithdraw.setText(getResources().getString(R.string.signal_rmb, MoneyUtils.formatMoney(balance)));
+        mNumCanWithdraw.setText(getResources().getString(R.string.signal_rmb, MoneyUtils.format(balance)));
     }
 
     /**

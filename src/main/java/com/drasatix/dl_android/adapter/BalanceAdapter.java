@@ -9,7 +9,7 @@ import com.drasatix.dl_android.model.response.ResponseIncomeList;
 
 import java.util.List;
 
-import common.MoneyUtils;
+import money.MoneyUtils;
 
 /**
  * Lists balance changes with the item_income layout, one row per BalanceBean.
@@ -33,6 +33,6 @@ public class BalanceAdapter extends BaseQuickAdapter<ResponseIncomeList.BalanceB
                 .setText(R.id.item_income_timestamp, bean.getCreate_time())
                 .setText(R.id.item_income_status, bean.getRemark()).setVisible(R.id.item_income_status, true)
                 .setText(R.id.item_income_num,
-                        change > 0 ? String.valueOf("+" + MoneyUtils.formatMoney(change)) : MoneyUtils.formatMoney(change));
+                        change > 0 ? String.valueOf("+" + MoneyUtils.format(change)) : MoneyUtils.format(change));
     }
 }

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.drasatix.dl_android.InviteFriendsActivity;
 import com.drasatix.dl_android.R;
 import com.drasatix.dl_android.model.response.ResponseInviteList;
-import format.MoneyUtils;
+import money.MoneyUtils;
 
 import java.util.ArrayList;
 

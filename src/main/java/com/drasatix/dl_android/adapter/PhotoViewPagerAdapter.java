@@ -150,7 +150,7 @@ public class PhotoViewPagerAdapter extends PagerAdapter {
         final RequestBuilder requestBuilder = iv.requestBuilder(url,
                 iv.requestOptions(R.drawable.place_holder_169,
                         R.drawable.place_holder_169_error)
-                        .dontAnimate()
+                        .fitCenter()
                         .skipMemoryCache(false)
                         .diskCacheStrategy(DiskCacheStrategy.DATA)
                         .override(Integer.MIN_VALUE, Integer.MIN_VALUE))

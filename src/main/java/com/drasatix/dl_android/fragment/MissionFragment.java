@@ -17,7 +17,7 @@ import net.callback.ApiCallback;
 
 import app.api.ApiService;
 
-import util.MoneyUtils;
+import money.MoneyUtils;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.drasatix.dl_android.BaseFragment;
@@ -136,7 +136,7 @@ public class MissionFragment extends BaseFragment implements SwipeRefreshLayout.
             boolean isTypeMission = newbieBean.getCash() > 0;
             // A task with cash > 0 shows the formatted cash amount. Otherwise it shows the score,
             // e.g. a score of 5 gives "+5".
-            String reward = isTypeMission ? activity2.getResources().getString(R.string.signal_rmb, MoneyUtils.formatMoney(newbieBean.getCash())) : String.valueOf("+" + newbieBean.getScore());
+            String reward = isTypeMission ? activity2.getResources().getString(R.string.signal_rmb, MoneyUtils.format(newbieBean.getCash())) : String.valueOf("+" + newbieBean.getScore());
             Level1Item level1Item = new Level1Item(newbieBean.getName(), reward, newbieBean.getAction(),
                     isTypeMission, newbieBean.getReward_number(), newbieBean.getProgress());
             // The invite task, matched by its localized name, gets no detail row, so it cannot be
@@ -151,7 +151,7 @@ public class MissionFragment extends BaseFragment implements SwipeRefreshLayout.
         Level0Item level0Item1 = new Level0Item(1, "daily");
         for (ResponseTask.TaskBean dailyBean : daily) {
             boolean isTypeMission = dailyBean.getCash() > 0;
-            String reward = isTypeMission ? activity2.getResources().getString(R.string.signal_rmb, MoneyUtils.formatMoney(dailyBean.getCash())) : String.valueOf("+" + dailyBean.getScore());
+            String reward = isTypeMission ? activity2.getResources().getString(R.string.signal_rmb, MoneyUtils.format(dailyBean.getCash())) : String.valueOf("+" + dailyBean.getScore());
             Level1Item level1Item = new Level1Item(dailyBean.getName(), reward, dailyBean.getAction(),
                     isTypeMission, dailyBean.getReward_number(), dailyBean.getProgress());
             // Daily detail rows pass true, where newbie detail rows pass false.
