@@ -3,7 +3,9 @@ package standin;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 
 import app.api.ApiService;
@@ -13,6 +15,7 @@ import com.drasatix.dl_android.model.response.ResponseNone;
 import com.drasatix.dl_android.model.response.ResponseOption;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -22,6 +25,7 @@ import net.callback.ApiCallback;
 import net.config.RequestManager;
 
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -102,5 +106,31 @@ public abstract class ServerTestBase {
         ResponseOption registered = ok(cb -> ApiService.register(phone, password, server.lastSmsCode(phone), cb));
         ApiService.initWithToken(app, registered.getData().getAccess_token());
         return registered;
+    }
+
+    /** Lets the app run: the main looper's clock moves on and replies from the server arrive. */
+    protected static void run(long millis) {
+        for (long t = 0; t < millis; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            idle(5);
+        }
+    }
+
+    /** Waits up to 10 s of app time for the screen that {@code from} starts, and opens it as the system would (a repeated start is dropped). */
+    protected static Activity next(Activity from) {
+        for (int i = 0; i < 200; i++) {
+            Intent intent = shadowOf(from).getNextStartedActivity();
+            if (intent != null) {
+                shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+                try {
+                    Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+                    return Robolectric.buildActivity(type, intent).setup().get();
+                } catch (ClassNotFoundException e) {
+                    throw new AssertionError(e);
+                }
+            }
+            run(50);
+        }
+        throw new AssertionError(from.getClass().getSimpleName() + " opened no screen");
     }
 }

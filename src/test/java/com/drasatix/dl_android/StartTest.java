@@ -1,0 +1,40 @@
+package com.drasatix.dl_android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+
+import com.drasatix.dl_android.model.LoginInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.ServerTestBase;
+
+/** Job 1: the start seeds the channels, gets a guest token, opens Guide on a first install and Main later. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest extends ServerTestBase {
+
+    static Activity launch() {
+        return next(Robolectric.buildActivity(SplashActivity.class).setup().get());
+    }
+
+    @Test
+    public void firstInstallOpensGuideThenMain() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA);
+        assertTrue(launch() instanceof GuideActivity);
+        assertFalse(LoginInfo.getInstance().getAccessToken().isEmpty());
+        assertTrue(LoginInfo.getInstance().getChannelJson(app).contains("tag_name"));
+
+        app.getSharedPreferences("dl_user", Context.MODE_PRIVATE).edit().putBoolean("IS_FIRST_INSTALL", false).apply();
+        assertEquals(MainActivity.class, launch().getClass());
+    }
+}
