@@ -108,6 +108,16 @@ public abstract class ServerTestBase {
         return registered;
     }
 
+    /** A registered user whom the app holds as logged in, as after a login: token stored and carried. */
+    protected com.drasatix.dl_android.model.UserModel signIn(String phone) {
+        ResponseOption.OptionData data = register(phone, "secret1").getData();
+        com.drasatix.dl_android.model.UserModel user = data.getUser();
+        user.setAccess_token(data.getAccess_token());
+        user.setToken_status(data.getToken_status());
+        LoginInfo.getInstance().setUserInfo(user, app);
+        return user;
+    }
+
     /** Lets the app run: the main looper's clock moves on and replies from the server arrive. */
     protected static void run(long millis) {
         for (long t = 0; t < millis; t += 50) {
