@@ -4,7 +4,6 @@ import android.app.Application;
 
 import app.api.ApiService;
 import com.midero.libcommon.utils.AppUtils;
-import com.umeng.commonsdk.UMConfigure;
 
 /** The application: the process-wide instance that the code reaches through getInstance. */
 public class DLApp extends Application {
@@ -21,6 +20,5 @@ public class DLApp extends Application {
     instance = this;
     AppUtils.init(this);
     ApiService.init(this);
-    UMConfigure.init(this, AppConfig.UMENG_APP_KEY, AppConfig.FLAVOR, UMConfigure.DEVICE_TYPE_PHONE, null);
   }
 }
