@@ -18,6 +18,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyPairGenerator;
@@ -52,8 +53,8 @@ import javax.imageio.ImageIO;
 public class StandInServer {
     private static final int OK = 200, REFUSED = 400, TOKEN_INVALID = 401, FEED_PAGE = 5;
     private static final String[] GENDERS = {"保密", "男", "女"};
-    private static final String[] SIGNS = {"白羊座", "金牛座", "双子座", "巨蟹座", "狮子座", "处女座",
-            "天秤座", "天蝎座", "射手座", "摩羯座", "水瓶座", "双鱼座"};
+    private static final String[] SIGNS = {"保密", "白羊座", "金牛座", "双子座", "巨蟹座", "狮子座", "处女座",
+            "天秤座", "天蝎座", "射手座", "魔羯座", "水瓶座", "双鱼座"};
     /** name, desc, action, score, cash, times a day (daily tasks only) */
     private static final Object[][] NEWBIE = {
             {"完善信息", "设置头像、昵称和城市", "profile", 0, 1f},
@@ -113,6 +114,24 @@ public class StandInServer {
     /** Bytes stored under an OSS key, or null. */
     public synchronized byte[] stored(String key) {
         return oss.get(key);
+    }
+
+    /** Adds a post written as in posts.json (its id is given here), the newest of its tags; returns the id. */
+    public synchronized int addPost(String json) {
+        JsonObject p = gson.fromJson(json, JsonObject.class);
+        p.addProperty("id", nextId++);
+        posts.add(linked(p));
+        return p.get("id").getAsInt();
+    }
+
+    /** The base URL start returned. */
+    public String base() {
+        return base;
+    }
+
+    /** Sends the user with this phone a new unread message that opens the scheme. */
+    public synchronized void sendMessage(String phone, String title, String scheme) {
+        message(byMobile(phone), title, title, scheme);
     }
 
     private void routes() {
@@ -379,7 +398,7 @@ public class StandInServer {
         on("GET", "Aliyun/OSSToken", r -> {
             r.sign("userId", r.f("userId"));
             r.user();
-            return map("OSSDomain", base, "Credentials", map("AccessKeyId", "STS." + hex(8),
+            return map("OSSDomain", base + "/oss", "Credentials", map("AccessKeyId", "STS." + hex(8),
                     "AccessKeySecret", hex(16), "SecurityToken", hex(32)));
         });
         on("GET", "Post", r -> {
@@ -473,6 +492,7 @@ public class StandInServer {
             p.addProperty("create_time", now());
             p.add("more", gson.toJsonTree(map("images", images(pics.isEmpty() ? new String[0] : pics.split(",")),
                     "onick", me.user_nickname, "avatar", me.avatar)));
+            p.add("platform", gson.toJsonTree(map("platform_name", "用户发布")));
             posts.add(linked(p));
             return null;
         });
@@ -542,7 +562,8 @@ public class StandInServer {
     }
 
     private synchronized void handle(HttpExchange ex) throws IOException {
-        String path = ex.getRequestURI().getPath(), method = ex.getRequestMethod();
+        // the OSS SDK puts to "//key" on an IP host, which URI would read as an authority
+        String path = URI.create(ex.getRequestURI().toString().replaceFirst("^//+", "/")).getPath(), method = ex.getRequestMethod();
         byte[] in = read(ex.getRequestBody());
         if (path.startsWith("/oss/")) {
             String key = path.substring(5);
@@ -690,9 +711,9 @@ public class StandInServer {
 
     /** A user as the app's UserModel reads it; transient fields are the server's own. */
     private static class User {
-        int id, token_status = 5, user_type = 1, gender, score, score_total, user_status = 1, constellation = -1;
+        int id, token_status = 5, user_type = 1, gender, score, score_total, user_status = 1, constellation;
         float cash_total;
-        String gender_text = "", constellation_text = "", access_token = "", balance = "0.00", user_login = "",
+        String gender_text = "保密", constellation_text = "保密", access_token = "", balance = "0.00", user_login = "",
                 user_nickname, user_email = "", avatar = "", last_login_time = "", create_time, update_time = "",
                 invite_code, user_city = "", mobile = "", real_name = "", cardid = "";
         transient String pass = "";

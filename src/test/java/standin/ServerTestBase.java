@@ -38,8 +38,12 @@ public abstract class ServerTestBase {
     protected Application app;
 
     @Before
-    public void pointAtServer() throws IOException {
+    public void pointAtServer() throws IOException, ReflectiveOperationException {
         app = RuntimeEnvironment.getApplication();
+        // Each test is a new install: the cached user of the last test goes, as with a new process.
+        java.lang.reflect.Field cached = LoginInfo.class.getDeclaredField("instance");
+        cached.setAccessible(true);
+        cached.set(null, null);
         if (server == null) {
             server = new StandInServer(app.getString(R.string.sign2sig2si2s2));
             url = server.start();
@@ -116,6 +120,23 @@ public abstract class ServerTestBase {
         user.setToken_status(data.getToken_status());
         LoginInfo.getInstance().setUserInfo(user, app);
         return user;
+    }
+
+    /**
+     * ButterKnife's click listeners take no click until the main looper has run after the last one;
+     * a test that ended right after a click must not cost the next test its first click.
+     */
+    @Before
+    public void allowClicks() throws ReflectiveOperationException {
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
+    /** A tap, then the main looper runs, as between two taps of a user. */
+    protected static void click(android.view.View view) {
+        assertTrue("no click listener", view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Lets the app run: the main looper's clock moves on and replies from the server arrive. */

@@ -105,6 +105,7 @@ public class IncomeActivity extends BaseActivity {
         super.onNewIntent(intent);
         setIntent(intent);
         parseTabFromIntent();
+        mViewPager.setCurrentItem(tabIndex);
     }
 
     /**

@@ -187,6 +187,10 @@ public class RegisterAboutActivity extends BaseActivity implements BindAccountCo
                 }else if(type==TYPE_BIND_PHONE){
                     presenter.bindThirdParty(phone, true, true);
                 }else if(type==TYPE_REGISTER_PASSWORD){
+                    if(TextUtils.isEmpty(password)){
+                        ToastUtils.show(R.string.please_input_password);
+                        return;
+                    }
                     // this.phone is the number from the earlier step, not the hidden input.
                     presenter.bindPhoneWithAgreement(this.phone, password, code, false);
                 }else if(type==TYPE_FIND_PASSWORD_PASSWORD){

@@ -299,7 +299,7 @@ public class MissionFragmentH5 extends BaseFragment implements SwipeRefreshLayou
 
             // This scheme is handed to another app only if some activity resolves it. Otherwise it
             // is silently dropped.
-            if (url.startsWith("com.example"))
+            if (url.startsWith("com.app.example"))
             {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 if (intent.resolveActivity(activity.getPackageManager()) != null)

@@ -253,7 +253,7 @@ public class WebMissionFragmentH5 extends BaseFragment implements SwipeRefreshLa
             }
             MissionH5Activity.start(activity, url);
         } else if (DLUtils.checkLogin(activity)) {
-            if (url.startsWith("com.51douliao")) {
+            if (url.startsWith("com.app.example")) {
                 // Launched only if some activity resolves the intent; otherwise the link is
                 // ignored.
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
