@@ -778,7 +778,7 @@ public class StandInServer {
 
     private Map<String, Object> option(User u) {
         return map("token_status", u == null ? 5 : u.token_status, "user", u,
-                "access_token", u == null ? "" : u.access_token, "version", "1.1.0");
+                "access_token", u == null ? "" : u.access_token);
     }
 
     private User byMobile(String mobile) {

@@ -9,7 +9,7 @@ import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
 /**
  * Stand-in for GSYVideoPlayer's GSYVideoManager: keeps the current player (its tag, position and
- * play state live in it), mute and full-screen state. Nothing is decoded.
+ * play state live in it) and mute; full screen is the view with FULLSCREEN_ID. Nothing is decoded.
  */
 public class GSYVideoManager {
 

@@ -114,7 +114,7 @@ public class InviteFriendsActivity extends BaseActivity {
 
     /**
      * The count and the formatted cash fill the two arguments of the string resource, for example
-     * 3 and the result of formatCash. Each call builds a new adapter.
+     * 3 and the result of MoneyUtils.format. Each call builds a new adapter.
      */
     private void showInviteData(ResponseInviteList.InviteListData data) {
         mInviteRecordTv.setText(getString(R.string.my_invitation_num_and_award,

@@ -83,8 +83,8 @@ public class PublishActivity extends BaseActivity implements SwipeRefreshLayout.
         adapter.setEnableLoadMore(false);
 
 
-        // Calls c() while a fling settles and f() in every other state. An IllegalStateException
-        // from f() is ignored so scrolling goes on.
+        // Calls pauseRequests() while a fling settles and resumeRequests() in every other state. An
+        // IllegalStateException from resumeRequests() is ignored so scrolling goes on.
         mRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -194,8 +194,8 @@ public class PublishActivity extends BaseActivity implements SwipeRefreshLayout.
     }
 
     /**
-     * Cancelling the dialog passes request to cancelRequests when it is non-null and d() returns
-     * false.
+     * Cancelling the dialog passes request to cancelRequests when it is non-null and isCanceled()
+     * returns false.
      */
     private void showLoading() {
         baseShowLoading(true, new DialogInterface.OnCancelListener() {

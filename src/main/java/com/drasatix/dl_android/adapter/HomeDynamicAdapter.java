@@ -345,8 +345,8 @@ public class HomeDynamicAdapter extends BaseMultiItemQuickAdapter<DynamicModel, 
                     volumeView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            // The click flips b to the opposite of h(), and the button's selected
-                            // state then mirrors !h().
+                            // The click flips setNeedMute to the opposite of isNeedMute(), and the button's
+                            // selected state then mirrors !isNeedMute().
                             GSYVideoManager.instance().setNeedMute(!GSYVideoManager.instance().isNeedMute());
                             volumeView.setSelected(!GSYVideoManager.instance().isNeedMute());
                         }
@@ -457,8 +457,8 @@ public class HomeDynamicAdapter extends BaseMultiItemQuickAdapter<DynamicModel, 
                     public void onPrepared(String url, Object... objects) {
                         super.onPrepared(url, objects);
 
-                        // When not in fullscreen, b(false) is applied before the prepared player
-                        // is stored and b(true) after it; the order must be kept.
+                        // When not in fullscreen, setNeedMute(false) is applied before the prepared player
+                        // is stored and setNeedMute(true) after it; the order must be kept.
                         if (!standardGSYVideoPlayer.isIfCurrentIsFullscreen()) {
                             GSYVideoManager.instance().setNeedMute(false);
                         }
@@ -476,7 +476,7 @@ public class HomeDynamicAdapter extends BaseMultiItemQuickAdapter<DynamicModel, 
                     public void onQuitFullscreen(String url, Object... objects) {
                         super.onQuitFullscreen(url, objects);
                         GSYVideoManager.instance().setNeedMute(true);
-                        // Leaving fullscreen restores b(true) and clears the prepared flag.
+                        // Leaving fullscreen restores setNeedMute(true) and clears the prepared flag.
                         videoPrepared = false;
                     }
 

@@ -61,7 +61,7 @@ public class PhotoViewPagerAdapter extends PagerAdapter {
         if (this.images == null) {
             this.images = new ArrayList<>();
         }
-        // Runs on every adapter construction and uses the OkHttp client from ProgressManager.
+        // Runs on every adapter construction and uses the OkHttp client from ProgressClientFactory.
         BigImageViewer.initialize(
                 GlideImageLoader.with(this.activity, ProgressClientFactory.create())
         );

@@ -8,7 +8,7 @@ import com.github.piasy.biv.indicator.ProgressIndicator;
 import com.github.piasy.biv.view.BigImageView;
 
 /**
- * Shows the loading progress of a BigImageView as a horizontal bar half the screen wide.
+ * Shows a horizontal bar half the screen wide while a BigImageView loads.
  */
 public class ProgressBarIndicator implements ProgressIndicator {
 
@@ -19,19 +19,14 @@ public class ProgressBarIndicator implements ProgressIndicator {
         // The bar sits in a box, so it keeps its width when the box is added with wrap_content.
         FrameLayout box = new FrameLayout(parent.getContext());
         progressBar = new ProgressBar(parent.getContext(), null, android.R.attr.progressBarStyleHorizontal);
-        progressBar.setMax(100);
+        progressBar.setIndeterminate(true);
         box.addView(progressBar, new FrameLayout.LayoutParams(parent.getResources().getDisplayMetrics().widthPixels / 2, FrameLayout.LayoutParams.WRAP_CONTENT));
         return box;
     }
 
     @Override
     public void onStart() {
-        progressBar.setProgress(0);
-    }
-
-    @Override
-    public void onProgress(int progress) {
-        progressBar.setProgress(progress);
+        progressBar.setVisibility(View.VISIBLE);
     }
 
     @Override

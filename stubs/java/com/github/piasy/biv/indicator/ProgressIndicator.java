@@ -11,7 +11,5 @@ public interface ProgressIndicator {
 
     void onStart();
 
-    void onProgress(int progress);
-
     void onFinish();
 }

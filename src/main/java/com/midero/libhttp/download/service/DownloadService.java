@@ -92,8 +92,7 @@ public class DownloadService extends IntentService {
             @Override public void onProgress(long bytesRead, long contentLength, boolean done) {
                 // Multiplying before dividing keeps integer division from rounding every partial
                 // read down to 0: 512 of 2048 bytes gives 100 * 512 / 2048 = 25.
-                // An unknown length (-1) gives no percentage.
-                int progress = contentLength > 0 ? (int) (100 * bytesRead / contentLength) : 0;
+                int progress = (int) (100 * bytesRead / contentLength);
                 if(lastProgress==0
                         ||progress>lastProgress){
                     lastProgress = progress;
