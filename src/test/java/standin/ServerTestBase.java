@@ -144,6 +144,28 @@ public abstract class ServerTestBase {
         for (long t = 0; t < millis; t += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             idle(5);
+            long end = System.currentTimeMillis() + 10000;
+            while (callsInFlight() > 0 && System.currentTimeMillis() < end) idle(5);
+        }
+    }
+
+    /** The dispatchers of every API client seen: a reply may replace the client while calls of the old one still run. */
+    private static final java.util.Set<okhttp3.Dispatcher> dispatchers = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>());
+
+    /** The app's API calls still queued or running: OkHttp counts a call until its reply is posted to the main looper. */
+    private static int callsInFlight() {
+        try {
+            java.lang.reflect.Field client = ApiService.class.getDeclaredField("apiClient");
+            java.lang.reflect.Field retrofit = RequestManager.class.getDeclaredField("retrofit");
+            client.setAccessible(true);
+            retrofit.setAccessible(true);
+            Object manager = client.get(null);
+            if (manager != null) dispatchers.add(((okhttp3.OkHttpClient) ((retrofit2.Retrofit) retrofit.get(manager)).callFactory()).dispatcher());
+            int calls = 0;
+            for (okhttp3.Dispatcher dispatcher : dispatchers) calls += dispatcher.runningCallsCount() + dispatcher.queuedCallsCount();
+            return calls;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 
