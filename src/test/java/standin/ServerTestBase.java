@@ -1,5 +1,6 @@
 package standin;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.function.Consumer;
+import java.util.function.Supplier;
 
 import net.callback.ApiCallback;
 import net.config.RequestManager;
@@ -167,6 +169,14 @@ public abstract class ServerTestBase {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Lets the app run until it shows the expected value (30 s at most), then compares. */
+    protected static void await(Object expected, Supplier<Object> shown) {
+        for (long end = System.currentTimeMillis() + 30000; !expected.equals(shown.get()) && System.currentTimeMillis() < end; ) {
+            run(50);
+        }
+        assertEquals(expected, shown.get());
     }
 
     /** Waits up to 10 s of app time for the screen that {@code from} starts, and opens it as the system would (a repeated start is dropped). */

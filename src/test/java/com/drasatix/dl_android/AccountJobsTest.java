@@ -37,7 +37,6 @@ import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
-import java.util.function.Supplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,14 +86,6 @@ public class AccountJobsTest extends ServerTestBase {
     private static void click(Activity activity, int id) {
         assertTrue(activity.findViewById(id).performClick());
         run(100);
-    }
-
-    /** Lets the app run until it shows the expected value (30 s at most), then compares. */
-    private static void await(Object expected, Supplier<Object> shown) {
-        for (long end = System.currentTimeMillis() + 30000; !expected.equals(shown.get()) && System.currentTimeMillis() < end; ) {
-            run(50);
-        }
-        assertEquals(expected, shown.get());
     }
 
     private void awaitToast(String expected) {

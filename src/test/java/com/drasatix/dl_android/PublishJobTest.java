@@ -83,8 +83,7 @@ public class PublishJobTest extends ServerTestBase {
         MainActivity main = sheet("  新鲜事  ", files);
         main.findViewById(R.id.main_bottom_sheet_publish_btn).performClick();
         // the OSS SDK uploads on its own threads: wait for the toast rather than a fixed time
-        for (int i = 0; i < 300 && ShadowToast.getTextOfLatestToast() == null; i++) run(100);
-        assertEquals(app.getString(R.string.publish_success), ShadowToast.getTextOfLatestToast());
+        await(app.getString(R.string.publish_success), ShadowToast::getTextOfLatestToast);
         assertEquals(View.GONE, main.findViewById(R.id.main_bottom_sheet_root).getVisibility());
 
         ResponsePost.RowsBean post = mine().get(0);
