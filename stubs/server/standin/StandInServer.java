@@ -806,7 +806,7 @@ public class StandInServer {
 
     private JsonObject linked(JsonObject post) {
         post.addProperty("share_url", base + "/post/" + str(post, "id"));
-        post.addProperty("origin_url", base + "/post/" + str(post, "id"));
+        post.addProperty("origin_url", base + "/post/" + str(post, "id") + "?origin");
         return post;
     }
 

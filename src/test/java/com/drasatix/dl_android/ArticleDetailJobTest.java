@@ -9,15 +9,19 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.api.ApiService;
+import com.drasatix.dl_android.model.DynamicModel;
 import com.drasatix.dl_android.model.LoginInfo;
 import com.drasatix.dl_android.model.response.ResponsePost;
 import com.drasatix.dl_android.widgets.HeaderBar;
 import com.drasatix.dl_android.widgets.X5WebView;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,11 +36,20 @@ import standin.ServerTestBase;
 @RunWith(RobolectricTestRunner.class)
 public class ArticleDetailJobTest extends ServerTestBase {
 
-    static DetailArticleActivity open(String title, int id, boolean favourite) {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        String url = server.base() + "/post/" + id;
-        DetailArticleActivity.start(from, title, url, url, url + "?origin", favourite, true, id, false);
-        DetailArticleActivity screen = (DetailArticleActivity) next(from);
+    /** Taps the article's row in the home feed's 科技 channel, which lists posts 1, 5, 8 and 10. */
+    static DetailArticleActivity open(MainActivity main, int id) {
+        ((ViewPager) main.findViewById(R.id.home_viewPager)).setCurrentItem(6);
+        run(2000);
+        List<DynamicModel> rows = HomeJobsTest.rows(main).getData();
+        int position = 0;
+        while (rows.get(position).getDataRow().getId() != id) position++;
+        return tap(main, HomeJobsTest.row(HomeJobsTest.list(main), position));
+    }
+
+    /** A tap on an article row opens its page. */
+    static DetailArticleActivity tap(Activity list, View row) {
+        row.performClick();
+        DetailArticleActivity screen = (DetailArticleActivity) next(list);
         run(100);
         return screen;
     }
@@ -71,9 +84,10 @@ public class ArticleDetailJobTest extends ServerTestBase {
 
     @Test
     public void readFavouriteShareCopyReportCommentSource() {
+        MainActivity main = HomeJobsTest.openMain();
         signIn("13800000006");
         int reads = server.received("api/User/readNews").size(), shares = server.received("api/User/shareSuccess").size();
-        DetailArticleActivity screen = open("手机电池怎样用得更久", 1, false);
+        DetailArticleActivity screen = open(main, 1);
         pageLoaded(screen);
         assertEquals("+10", bonusToast());
         pageLoaded(screen);
@@ -117,7 +131,7 @@ public class ArticleDetailJobTest extends ServerTestBase {
     @Test
     public void loggedOutHeartOpensLoginNewIntentLoadsItsPageAdPaysOnLoad() {
         LoginInfo.getInstance().clear(app);
-        DetailArticleActivity screen = open("旧手机还能做什么", 8, false);
+        DetailArticleActivity screen = open(HomeJobsTest.openMain(), 8);
         pageLoaded(screen);
         headerIcon(screen, 1).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());

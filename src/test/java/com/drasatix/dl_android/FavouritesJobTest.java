@@ -46,9 +46,11 @@ public class FavouritesJobTest extends ServerTestBase {
 
         list.scrollToPosition(0);
         run(100);
-        View like = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_home_footer_likeIv);
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        View like = row.findViewById(R.id.item_home_footer_likeIv);
         assertTrue(like.isSelected());
-        DetailArticleActivity detail = ArticleDetailJobTest.open("一周科技简讯", 10, true);
+        DetailArticleActivity detail = ArticleDetailJobTest.tap(likes, row);
+        assertTrue(detail.getIntent().getBooleanExtra("ARG_FAVOURITE", false));
         ArticleDetailJobTest.pageLoaded(detail);
         ArticleDetailJobTest.headerIcon(detail, 1).performClick();
         run(500);

@@ -43,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,15 +53,15 @@ import standin.ServerTestBase;
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest extends ServerTestBase {
 
-    private void grant() {
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+    private static void grant() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA);
     }
 
     /** Main as a later start opens it: channels seeded, a guest token held. */
-    private MainActivity openMain() {
+    static MainActivity openMain() {
         grant();
-        app.getSharedPreferences("dl_user", Context.MODE_PRIVATE).edit().putBoolean("IS_FIRST_INSTALL", false).apply();
+        RuntimeEnvironment.getApplication().getSharedPreferences("dl_user", Context.MODE_PRIVATE).edit().putBoolean("IS_FIRST_INSTALL", false).apply();
         MainActivity main = (MainActivity) StartTest.launch();
         run(2000);
         return main;
@@ -86,16 +87,16 @@ public class HomeJobsTest extends ServerTestBase {
         return (HomeChannelFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
     }
 
-    private static RecyclerView list(MainActivity main) {
+    static RecyclerView list(MainActivity main) {
         return channel(main).getView().findViewById(R.id.swipe_recycler_recycler);
     }
 
-    private static HomeDynamicAdapter rows(MainActivity main) {
+    static HomeDynamicAdapter rows(MainActivity main) {
         return (HomeDynamicAdapter) list(main).getAdapter();
     }
 
     /** The view of a list row, scrolled into sight. */
-    private static View row(RecyclerView list, int position) {
+    static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
         run(300);
         return list.findViewHolderForAdapterPosition(position).itemView;

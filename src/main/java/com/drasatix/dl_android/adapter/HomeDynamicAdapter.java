@@ -168,6 +168,16 @@ public class HomeDynamicAdapter extends BaseMultiItemQuickAdapter<DynamicModel, 
                     toggleFavourite(likeView, row);
                 }
             });
+            //点击文章
+            if (holder.getItemViewType() == 17 || holder.getItemViewType() == 20) {
+                holder.itemView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        DetailArticleActivity.start(activity, row.getTitle(), row.getShare_url(), row.getShare_url(), row.getOrigin_url(),
+                                LoginInfo.getInstance().isLogin() && row.getIsFavorite() == 1, 17 == row.getItemType(), row.getId(), false);
+                    }
+                });
+            }
 
             switch (holder.getItemViewType()) {
                 case 17:
