@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -510,7 +511,9 @@ public class StandInServer {
             r.secretOnly();
             User me = r.self();
             List<Object> list = new ArrayList<>();
-            for (JsonObject t : tags) {
+            List<JsonObject> ordered = new ArrayList<>(tags);
+            if (me.tagIds != null) ordered.sort(Comparator.comparingInt(t -> me.tagIds.contains(str(t, "id")) ? me.tagIds.indexOf(str(t, "id")) : me.tagIds.size()));
+            for (JsonObject t : ordered) {
                 boolean selected = me.tagIds == null || me.tagIds.contains(str(t, "id"));
                 list.add(map("id", t.get("id").getAsInt(), "tag_name", str(t, "tag_name"), "selected", selected ? 1 : 0));
             }

@@ -11,6 +11,7 @@ import com.drasatix.dl_android.model.response.ResponseNone;
 import com.drasatix.dl_android.model.response.ResponseTag;
 import com.drasatix.dl_android.utils.ExceptionHandler;
 import net.callback.ApiCallback;
+import util.JsonUtils;
 
 import java.util.ArrayList;
 
@@ -41,6 +42,7 @@ public class ChannelPresenterImpl implements ChannelContract.ChannelPresenter {
             public void onSuccess(ResponseTag responseTag)   {
                 //把所有的tag展示出来
                 ArrayList<ChannelData> allChannels = responseTag.getData();
+                LoginInfo.getInstance().setChannelJson(JsonUtils.toJson(allChannels), activity);
                 view.showChannels(allChannels);
 
             }

@@ -28,6 +28,8 @@ import com.drasatix.dl_android.helper.ChannelTouchCallback;
 import com.drasatix.dl_android.model.AdModel01;
 import com.drasatix.dl_android.model.DynamicModel;
 import com.drasatix.dl_android.model.LoginInfo;
+import com.drasatix.dl_android.model.dao.ChannelData;
+import com.drasatix.dl_android.model.response.ResponseNone;
 import com.google.gson.JsonObject;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
@@ -38,6 +40,8 @@ import java.util.HashMap;
 import java.util.List;
 
 import net.config.RequestManager;
+
+import util.JsonUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -229,6 +233,29 @@ public class HomeJobsTest extends ServerTestBase {
         assertTrue(edit.isFinishing());
         run(500);
         assertEquals(3, ((ViewPager) main.findViewById(R.id.home_viewPager)).getCurrentItem());
+
+        // a logout clears the choice, a login brings the saved one back, and a start shows what was saved elsewhere
+        Activity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        tap(settings, R.id.setting_btn_logout);
+        Activity login = next(settings);
+        ((TextView) login.findViewById(R.id.login_et_phone)).setText("13870000004");
+        ((TextView) login.findViewById(R.id.login_et_password)).setText("secret1");
+        tap(login, R.id.login_btn_login);
+        net();
+        assertEquals("[1, 8, 3, 4, 5, 6, 7]", selectedChannels());
+        ServerTestBase.<ResponseNone>ok(cb -> ApiService.saveTags(LoginInfo.getInstance().getUid(), "7,1", cb));
+        tabs = openMain().findViewById(R.id.home_tabLayout);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals("科技", tabs.getTabAt(0).getText().toString());
+        assertEquals("[7, 1]", selectedChannels());
+    }
+
+    private String selectedChannels() {
+        List<Integer> ids = new ArrayList<>();
+        for (ChannelData channel : JsonUtils.fromJsonArray(LoginInfo.getInstance().getChannelJson(app), ChannelData.class)) {
+            if (channel.getSelected() == 1) ids.add(channel.getId());
+        }
+        return ids.toString();
     }
 
     @Test

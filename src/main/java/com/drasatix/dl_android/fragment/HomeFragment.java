@@ -21,6 +21,7 @@ import com.drasatix.dl_android.model.LoginInfo;
 import com.drasatix.dl_android.model.dao.ChannelData;
 import com.drasatix.dl_android.model.event.EventBottomSheetStateChange;
 import com.drasatix.dl_android.model.event.EventHideHomeFragmentTopBar;
+import com.drasatix.dl_android.model.event.EventLogoutAndIn;
 import com.drasatix.dl_android.model.event.EventPublishBarChange;
 import com.drasatix.dl_android.model.event.EventUserChannelModified;
 import com.drasatix.dl_android.utils.DLUtils;
@@ -99,6 +100,9 @@ public class HomeFragment extends BaseFragment implements ChannelContract.Channe
         ArrayList<ChannelData> stored = JsonUtils.fromJsonArray(
                 LoginInfo.getInstance().getChannelJson(activity), ChannelData.class);
         showChannels(stored == null ? new ArrayList<ChannelData>() : stored);
+        if (LoginInfo.getInstance().isLogin()) {
+            presenter.loadChannels();
+        }
 
         rootView.findViewById(R.id.home_channel_btn).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -199,6 +203,16 @@ public class HomeFragment extends BaseFragment implements ChannelContract.Channe
         }
     }
 
+    /**
+     * A login brings back the channels the user saved.
+     */
+    @Subscribe
+    public void onLoginChanged(EventLogoutAndIn event) {
+        if (event.isLogin()) {
+            presenter.loadChannels();
+        }
+    }
+
     @Subscribe
     public void onHideTopBar(EventHideHomeFragmentTopBar event) {
         showPublishBar(false);
@@ -236,8 +250,8 @@ public class HomeFragment extends BaseFragment implements ChannelContract.Channe
         mViewPager.setAdapter(new HomeChannelPagerAdapter(getChildFragmentManager(), tabChannels));
     }
 
-    // The channels come from the stored list, so the presenter's loading and saving states have
-    // nothing to show.
+    // The stored list shows at once and a loaded one replaces it, so the presenter's loading and
+    // saving states have nothing to show.
     @Override
     public void showLoading() {
     }
