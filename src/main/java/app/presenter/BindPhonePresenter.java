@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import app.api.ApiService;
 import app.contract.PhoneBindContract;
+import com.drasatix.dl_android.DLApp;
 import com.drasatix.dl_android.RegisterAboutActivity;
 import com.drasatix.dl_android.model.LoginInfo;
 import com.drasatix.dl_android.model.UserModel;
@@ -76,6 +77,7 @@ public class BindPhonePresenter implements PhoneBindContract.PhoneBindPresenter 
                     userInfo.setAccess_token(result.getAccess_token());
                     userInfo.setToken_status(result.getToken_status());
                     LoginInfo.getInstance().setUserInfo(userInfo, activity);
+                    ApiService.initWithToken(DLApp.getInstance(), result.getAccess_token());
                     EventBus.getDefault().post(new EventLogoutAndIn(true));
                     view.bindSuccess();
                 } else {

@@ -262,12 +262,10 @@ public class AccountJobsTest extends ServerTestBase {
         }
     }
 
-    @Test
-    public void bindPhoneAfterThirdPartySignIn() {
-        device("bindphone");
-        asGuest("bindphone-device");
+    /** A guest signs in with a platform's button and follows the prompt to the phone step of binding a phone. */
+    private Activity bindPhoneStep(int platformButton) {
         LoginActivity login = open(LoginActivity.class);
-        click(login, R.id.login_iv_qq);
+        click(login, platformButton);
         Activity main = next(login);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Activity binding = next(main);
@@ -275,15 +273,35 @@ public class AccountJobsTest extends ServerTestBase {
         click(binding, R.id.binding_btn_phone);
         Activity phoneStep = next(binding);
         assertEquals(app.getString(R.string.bind), text(phoneStep, R.id.phone_title));
+        return phoneStep;
+    }
 
+    @Test
+    public void bindPhoneAfterThirdPartySignIn() {
+        device("bindphone");
+        asGuest("bindphone-device");
         String phone = "13900090051";
-        Activity bound = phoneCodePassword(phoneStep, phone, "bindpass1");
+        Activity bound = phoneCodePassword(bindPhoneStep(R.id.login_iv_qq), phone, "bindpass1");
         awaitToast(R.string.bind_phone_success);
         assertTrue(bound instanceof BindingActivity);
         assertEquals(phone, text(bound, R.id.binding_phone));
         assertEquals(phone, profile().getMobile());
         assertEquals("qq", serverBindings().get(0).getApp_platform());
         ok((Reply<ResponseLogin> cb) -> ApiService.login(phone, "bindpass1", cb));
+
+        // a Weibo user binds the same phone, which has an account now: the code alone joins that account
+        asGuest("bindphone-device-2");
+        Activity phoneStep = bindPhoneStep(R.id.login_iv_weibo);
+        type(phoneStep, R.id.phone_et_phone, phone);
+        click(phoneStep, R.id.phone_next_step);
+        Activity codeStep = next(phoneStep);
+        type(codeStep, R.id.verification_code_view, server.lastSmsCode(phone));
+        click(codeStep, R.id.verification_next_step);
+        bound = next(codeStep);
+        awaitToast(R.string.bind_phone_success);
+        awaitText(bound, R.id.binding_phone, phone);
+        awaitText(bound, R.id.binding_btn_qq, app.getString(R.string.unbind));
+        awaitText(bound, R.id.binding_btn_sina, app.getString(R.string.unbind));
     }
 
     @Test
