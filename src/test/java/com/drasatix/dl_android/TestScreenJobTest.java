@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 35: TestActivity's permission check asks for the phone state and shows its toast once granted. */
+/** Job 35: TestActivity's permission check, on the withdraw button, asks for the phone state and shows its toast once granted. */
 @RunWith(RobolectricTestRunner.class)
 public class TestScreenJobTest {
 
@@ -26,7 +26,7 @@ public class TestScreenJobTest {
     public void permissionCheckToastsWhenGranted() {
         Application app = RuntimeEnvironment.getApplication();
         TestActivity screen = Robolectric.buildActivity(TestActivity.class).setup().get();
-        screen.onClick(null);
+        screen.findViewById(R.id.income_btn_withdraw).performClick();
         Intent ask = shadowOf(app).getNextStartedActivity();
         assertFalse(ShadowToast.showedToast("PermissionGranted"));
 
@@ -38,7 +38,7 @@ public class TestScreenJobTest {
         assertEquals("PermissionGranted", ShadowToast.getTextOfLatestToast());
 
         int shown = ShadowToast.shownToastCount();
-        screen.onClick(null);
+        screen.findViewById(R.id.income_btn_withdraw).performClick();
         assertEquals(shown + 1, ShadowToast.shownToastCount());
         assertEquals("PermissionGranted", ShadowToast.getTextOfLatestToast());
     }
