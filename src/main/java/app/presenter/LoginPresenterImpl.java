@@ -1,6 +1,5 @@
 package app.presenter;
 
-import org.greenrobot.eventbus.EventBus;
 import android.app.Activity;
 
 import app.api.ApiService;
@@ -17,6 +16,7 @@ import com.drasatix.dl_android.utils.ThirdLoginHelper;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import net.callback.ApiCallback;
+import org.greenrobot.eventbus.EventBus;
 
 public class LoginPresenterImpl implements LoginContract.LoginPresenter {
 

@@ -1,6 +1,5 @@
 package app.presenter;
 
-import org.greenrobot.eventbus.EventBus;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
@@ -32,6 +31,7 @@ import com.midero.libcommon.utils.DialogUtils;
 import com.midero.libcommon.utils.PermissionUtils;
 import com.midero.libcommon.utils.ToastUtils;
 import net.callback.ApiCallback;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;

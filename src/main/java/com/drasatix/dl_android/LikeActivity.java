@@ -1,6 +1,5 @@
 package com.drasatix.dl_android;
 
-import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -21,6 +20,7 @@ import com.drasatix.dl_android.utils.CommonUtils;
 import com.drasatix.dl_android.utils.ShareHelper;
 import com.drasatix.dl_android.widgets.HeaderBar;
 import com.midero.libcommon.recycler.DividerDecoration;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 import app.contract.FeedContract;
 import app.presenter.FeedPresenterImpl;

@@ -1,6 +1,5 @@
 package com.drasatix.dl_android;
 
-import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -22,6 +21,7 @@ import com.drasatix.dl_android.utils.DLUtils;
 import com.drasatix.dl_android.utils.ExceptionHandler;
 import com.drasatix.dl_android.utils.ShareHelper;
 import com.drasatix.dl_android.widgets.HeaderBar;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 import app.api.ApiService;
 import net.callback.ApiCallback;

@@ -1,9 +1,5 @@
 package com.drasatix.dl_android.adapter;
 
-import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
-import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
-import com.shuyu.gsyvideoplayer.GSYVideoManager;
-import org.greenrobot.eventbus.EventBus;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.text.TextUtils;
@@ -36,11 +32,15 @@ import com.drasatix.dl_android.utils.GlideUtils;
 import com.midero.libcommon.utils.ScreenUtils;
 import com.midero.libcommon.utils.ToastUtils;
 import com.midero.libcommon.widget.AspectRatioImageView;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
+import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 import com.shuyu.gsyvideoplayer.utils.GSYVideoType;
 import com.shuyu.gsyvideoplayer.video.NormalGSYVideoPlayer;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import app.api.ApiService;
 import net.callback.ApiCallback;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
