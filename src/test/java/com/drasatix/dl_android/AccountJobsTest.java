@@ -109,15 +109,20 @@ public class AccountJobsTest extends ServerTestBase {
         return ok((Reply<ResponseOAuth> cb) -> ApiService.fetchOAuthInfo(cb)).getData();
     }
 
-    /** Phone, SMS code and password, from the phone step on; returns the screen the last step opens. */
-    private Activity phoneCodePassword(Activity phoneStep, String phone, String password) {
+    /** Phone and SMS code, from the phone step on; returns the screen the code step opens. */
+    private Activity phoneCode(Activity phoneStep, String phone) {
         type(phoneStep, R.id.phone_et_phone, phone);
         click(phoneStep, R.id.phone_next_step);
         Activity codeStep = next(phoneStep);
         assertEquals(phone, text(codeStep, R.id.verification_tv_phone));
         type(codeStep, R.id.verification_code_view, server.lastSmsCode(phone));
         click(codeStep, R.id.verification_next_step);
-        Activity passwordStep = next(codeStep);
+        return next(codeStep);
+    }
+
+    /** Phone, SMS code and password, from the phone step on; returns the screen the last step opens. */
+    private Activity phoneCodePassword(Activity phoneStep, String phone, String password) {
+        Activity passwordStep = phoneCode(phoneStep, phone);
         type(passwordStep, R.id.phone_et_password, password);
         click(passwordStep, R.id.phone_next_step);
         return next(passwordStep);
@@ -291,13 +296,7 @@ public class AccountJobsTest extends ServerTestBase {
 
         // a Weibo user binds the same phone, which has an account now: the code alone joins that account
         asGuest("bindphone-device-2");
-        Activity phoneStep = bindPhoneStep(R.id.login_iv_weibo);
-        type(phoneStep, R.id.phone_et_phone, phone);
-        click(phoneStep, R.id.phone_next_step);
-        Activity codeStep = next(phoneStep);
-        type(codeStep, R.id.verification_code_view, server.lastSmsCode(phone));
-        click(codeStep, R.id.verification_next_step);
-        bound = next(codeStep);
+        bound = phoneCode(bindPhoneStep(R.id.login_iv_weibo), phone);
         awaitToast(R.string.bind_phone_success);
         awaitText(bound, R.id.binding_phone, phone);
         awaitText(bound, R.id.binding_btn_qq, app.getString(R.string.unbind));
