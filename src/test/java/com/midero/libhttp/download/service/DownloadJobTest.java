@@ -49,9 +49,10 @@ public class DownloadJobTest extends ServerTestBase {
         DownloadService.startDownload(activity, url, "alert.png", "test.DOWNLOAD", dir.getPath());
         Intent started = shadowOf(activity).getNextStartedService();
         Robolectric.buildService(DownloadService.class, started).create().startCommand(0, 1);
-        for (int i = 0; i < 200 && !progress.contains(100); i++) idle(20);
-
         File file = new File(dir, "alert.png");
+        // the read progress reaches 100 before the file is written; the completion broadcast carries its path
+        for (int i = 0; i < 200 && !paths.contains(file.getAbsolutePath()); i++) idle(20);
+
         assertArrayEquals(server.stored("seed/alert.png"), Files.readAllBytes(file.toPath()));
         assertEquals(100, (int) progress.get(progress.size() - 1));
         assertTrue(progress.toString(), progress.size() >= 2);
