@@ -35,7 +35,8 @@ public class HomeAlertJobTest extends ServerTestBase {
         run(1500);
         Dialog none = ShadowDialog.getLatestDialog();
         assertTrue(none == null || !none.isShowing());
-        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == null; i++) run(100);
+        // Glide loads the alert's image on its own threads before the dialog shows
+        await(true, () -> ShadowDialog.getLatestDialog() != null);
         Dialog alert = ShadowDialog.getLatestDialog();
         assertTrue(alert.isShowing());
         ImageView image = alert.findViewById(R.id.dialog_home_alert_iv);

@@ -103,6 +103,8 @@ public class HomeJobsTest extends ServerTestBase {
     static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
         run(300);
+        // a reply in the last step may leave the list waiting for its next layout
+        await(true, () -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 

@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -106,9 +107,14 @@ public class PublishJobTest extends ServerTestBase {
         File file = picture("one.png");
         ImageIO.write(new BufferedImage(10, 10, BufferedImage.TYPE_INT_RGB), "png", file);
         MainActivity main = sheet("不发了", file);
-        main.findViewById(R.id.main_bottom_sheet_publish_btn).performClick();
-        Dialog loading = ShadowDialog.getLatestDialog();
-        loading.cancel();
+        Dialog loading;
+        // the server answers nothing while its lock is held: the user cancels before the OSS token arrives
+        synchronized (server) {
+            main.findViewById(R.id.main_bottom_sheet_publish_btn).performClick();
+            loading = ShadowDialog.getLatestDialog();
+            loading.cancel();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         run(3000);
         assertFalse(loading.isShowing());
         assertTrue(mine().isEmpty());
