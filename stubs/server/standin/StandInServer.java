@@ -23,10 +23,10 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyPairGenerator;
 import java.security.MessageDigest;
+import java.security.PrivateKey;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Base64;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
@@ -81,7 +81,8 @@ public class StandInServer {
     private final List<Comment> comments = new ArrayList<>();
     private final List<Binding> bindings = new ArrayList<>();
     private HttpServer http;
-    private String base, privateCert;
+    private String base;
+    private PrivateKey authKey;
     private int nextId = 1;
 
     public StandInServer(String secret) {
@@ -354,13 +355,15 @@ public class StandInServer {
         });
         on("GET", "User/privateCert/(\\w+)", r -> {
             r.secretOnly();
-            r.self();
-            if (privateCert == null) {
+            User me = r.self();
+            if (authKey == null) {
                 KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
                 generator.initialize(2048);
-                privateCert = Base64.getEncoder().encodeToString(generator.generateKeyPair().getPrivate().getEncoded());
+                authKey = generator.generateKeyPair().getPrivate();
             }
-            return privateCert;
+            // the Alipay auth request for this user, signed here: the app passes it on as it is
+            Map<String, String> params = AuthUtils.buildParams("", "", System.currentTimeMillis() + "" + me.id, true);
+            return AuthUtils.buildQuery(params) + "&" + AuthUtils.sign(params, authKey, true);
         });
         on("PUT", "User/realName/(\\w+)", r -> {
             String name = r.f("real_name"), card = r.f("cardid");

@@ -194,9 +194,8 @@ public class AccountPresenter implements BindAccountContract.BindAccountPresente
 
             @Override
             public void onError(Exception e, boolean canceled) {
-                // This only hides the loading. Unlike the other calls, the exception goes to no
-                // handler.
                 view.hideLoading();
+                ExceptionHandler.handleException(activity, e);
             }
         });
     }

@@ -78,6 +78,7 @@ public class ChannelPresenterImpl implements ChannelContract.ChannelPresenter {
             public void onError(Exception e, boolean isShowErrorPage) {
 
                 Log.i("", "saveTags: onFailure  =================>>>>>>>>");
+                ExceptionHandler.handleException(activity, e);
             }
         });
 

@@ -95,6 +95,7 @@ public class ProfileEditPresenter implements ProfileContract.ProfilePresenter {
 
             @Override
             public void onError(Exception e, boolean canceled) {
+                ExceptionHandler.handleException(activity, e);
             }
         });
     }

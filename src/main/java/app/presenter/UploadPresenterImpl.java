@@ -127,7 +127,8 @@ public class UploadPresenterImpl implements UploadContract.UploadPresenter {
 
                     @Override
                     public void onSuccess(ResponseAlert response) {
-                        if (response == null || response.getData() == null) {
+                        // nothing shows once the user has left the screen
+                        if (response == null || response.getData() == null || activity.isFinishing() || activity.isDestroyed()) {
                             return;
                         }
 

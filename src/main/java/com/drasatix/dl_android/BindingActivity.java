@@ -24,7 +24,6 @@ import com.drasatix.dl_android.model.response.ResponseNone;
 import com.drasatix.dl_android.model.response.ResponseOAuth;
 import com.drasatix.dl_android.model.response.ResponseOption;
 import com.drasatix.dl_android.model.response.ResponseString;
-import com.drasatix.dl_android.utils.AuthUtils;
 import com.drasatix.dl_android.utils.ExceptionHandler;
 import com.drasatix.dl_android.utils.ThirdLoginHelper;
 import com.drasatix.dl_android.widgets.HeaderBar;
@@ -236,7 +235,7 @@ public class BindingActivity extends BaseActivity {
 
             @Override
             public void onLoadingChanged(boolean isLoading) {
-
+                hideLoading();
             }
 
             @Override
@@ -253,10 +252,8 @@ public class BindingActivity extends BaseActivity {
     }
 
     public void authV2(String authInfo) {
-        Map<String, String> authInfoMap = AuthUtils.buildParams("", "", System.currentTimeMillis() + LoginInfo.getInstance().getUid(), true);
-        String info = AuthUtils.buildQuery(authInfoMap);
-        String sign = AuthUtils.sign(authInfoMap, authInfo, true);
-        final String orderInfo = info + "&" + sign;
+        // The server builds and signs the auth request, so its signing key never reaches the app.
+        final String orderInfo = authInfo;
         Runnable authRunnable = new Runnable() {
             @Override
             public void run() {

@@ -376,7 +376,7 @@ public class DetailArticleActivity extends BaseActivity {
 
             @Override
             public void onError(Exception e, boolean bindPhone) {
-
+                ExceptionHandler.handleException(mContext, e);
             }
 
             @Override
@@ -536,6 +536,8 @@ public class DetailArticleActivity extends BaseActivity {
             int bonus = 5 + (int) (Math.random() * 16);
             BonusDialogUtils.showBonusToast(bonus);
             isAd = false;
+            // an ad page earns no read bonus, also when it reports full progress again
+            bonusPending = false;
         } else {
             if (bonusPending && LoginInfo.getInstance().isLogin()) {
                 fetchArticleBonus();

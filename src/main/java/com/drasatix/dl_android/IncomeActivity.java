@@ -110,9 +110,8 @@ public class IncomeActivity extends BaseActivity {
 
     /**
      * Picks the starting tab. A plain intent uses the extra, defaulting to 0. A link uses its last
-     * path segment, where only 1 keeps the balance tab and any other number becomes 0; a segment
-     * of 3 gives 0. A segment that is not a number makes Integer.parseInt throw
-     * NumberFormatException.
+     * path segment, where only 1 keeps the balance tab and anything else becomes 0; a segment
+     * of 3, one that is not a number, or none gives 0.
      */
     private void parseTabFromIntent() {
         Intent intent = getIntent();
@@ -121,7 +120,12 @@ public class IncomeActivity extends BaseActivity {
             tabIndex = intent.getIntExtra(TAB_EXTRA, 0);
         } else {
             // 链接的最后一段是标签页序号，非 1 时显示第一页
-            tabIndex = Integer.parseInt(data.getLastPathSegment().trim());
+            String segment = data.getLastPathSegment();
+            try {
+                tabIndex = segment == null ? 0 : Integer.parseInt(segment.trim());
+            } catch (NumberFormatException e) {
+                tabIndex = 0;
+            }
             if (tabIndex != 1) {
                 tabIndex = 0;
             }

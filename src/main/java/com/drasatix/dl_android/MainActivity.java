@@ -13,6 +13,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewPropertyAnimator;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -109,9 +110,15 @@ public class MainActivity extends BaseActivity implements UploadContract.UploadV
     AppUtils.init(getApplication());
     presenter.init();
 
-    // getItem stores each page in fragments, so event handlers and onBackPressed can reach the
-    // same instances through that array.
+    // getItem stores each page in fragments, and instantiateItem the pages restored after a
+    // recreation, so event handlers and onBackPressed can reach the same instances through that
+    // array.
     pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
+      @Override public Object instantiateItem(ViewGroup container, int position) {
+        fragments[position] = (Fragment) super.instantiateItem(container, position);
+        return fragments[position];
+      }
+
       @Override public Fragment getItem(int position) {
         Fragment fragment = fragments[position];
 
@@ -511,9 +518,11 @@ public class MainActivity extends BaseActivity implements UploadContract.UploadV
 
       public void handlePermission(Boolean aBoolean) {
         if (aBoolean) {
-          // With permission granted, the picture selector's cache files are deleted each time the
-          // sheet is toggled.
-          PictureFileUtils.deleteCacheDirFile(MainActivity.this);
+          // With permission granted, the picture selector's cache files are deleted when the
+          // sheet is toggled with nothing picked, so the picked (compressed) files stay.
+          if (selectedMedia.isEmpty()) {
+            PictureFileUtils.deleteCacheDirFile(MainActivity.this);
+          }
         } else {
           Toast.makeText(MainActivity.this,
               getString(R.string.picture_jurisdiction), Toast.LENGTH_SHORT).show();

@@ -107,14 +107,17 @@ public class MissionH5Activity extends BaseActivity {
 
   private void loadUrlFromIntent() {
     url = getIntent().getStringExtra(EXTRA_URL);
-    applyHeaderForUrl();
+    applyHeaderForUrl(url);
   }
 
   // invite and faq pages use the floating header instead of the normal one
-  private void applyHeaderForUrl() {
+  private void applyHeaderForUrl(String url) {
     // These are substring matches, so the invite and faq pages also match with query strings or
-    // longer paths. Only invite switches to the primary-color immersive bar. Other urls leave both
-    // headers as they are.
+    // longer paths. Only invite switches to the primary-color immersive bar. Other urls, and no
+    // url, leave both headers as they are.
+    if (url == null) {
+      return;
+    }
     if (url.contains("https://m.app.example/vue/post/invite")) {
       mHeader.setVisibility(View.GONE);
       mHeaderFloat.setActivity(this).setVisibility(View.VISIBLE);
@@ -228,19 +231,19 @@ public class MissionH5Activity extends BaseActivity {
         // Links off the app host load unchanged, without the token.
         if (!isAppHost(Uri.parse(url))) {
           mWebView.loadUrl(url);
-          applyHeaderForUrl();
+          applyHeaderForUrl(url);
           return true;
         }
         String parse = url;
         int lastIndexOf = url.lastIndexOf("?");
         if (lastIndexOf > 0) {
-          parse = url.substring(0, lastIndexOf) +
-              "?access_token=" + LoginInfo.getInstance().getAccessToken() + "&deviceType=android";
+          parse = url +
+              "&access_token=" + LoginInfo.getInstance().getAccessToken() + "&deviceType=android";
         } else {
           parse += "?access_token=" + LoginInfo.getInstance().getAccessToken() + "&deviceType=android";
         }
         mWebView.loadUrl(parse);
-        applyHeaderForUrl();
+        applyHeaderForUrl(parse);
       }
     }
 

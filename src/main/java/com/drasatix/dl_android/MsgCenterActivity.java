@@ -68,7 +68,7 @@ public class MsgCenterActivity extends BaseActivity implements SwipeRefreshLayou
           @Override
           public void onClick(View v) {
             // allRead stops mark-all from being sent again once every message has been marked
-            // read.
+            // read, until the next refresh.
             if (!allRead) {
               // -1 marks every message as read
               presenter.markItemRead(-1, 0);
@@ -118,6 +118,9 @@ public class MsgCenterActivity extends BaseActivity implements SwipeRefreshLayou
     if (rows != null && rows.size() > 0 || isRefresh) {
       if (isRefresh) {
         messages.clear();
+        // a refresh may bring new unread messages, so mark-all is offered again
+        allRead = false;
+        mHeader.setRightTextColor(getResources().getColor(R.color.text_black_333));
         if (rows != null) {
           messages.addAll(rows);
         }

@@ -67,8 +67,8 @@ public class SettingsActivity extends BaseActivity {
         // The logout button shows only while logged in.
         mBtnLogout.setVisibility(LoginInfo.getInstance().isLogin()?View.VISIBLE:View.GONE);
 
-        // This text stays when getTotalCacheSize throws.
-        String cache = "5.21M";
+        // The size stays empty when getTotalCacheSize throws.
+        String cache = "";
         try {
             cache = CacheManager.getTotalCacheSize(mContext, new String[0]);
         } catch (Exception e) {

@@ -212,6 +212,8 @@ public class SplashActivity extends BaseActivity {
       return;
     }
     if (storageReady) {
+      // A launch already pending is replaced, so the next screen starts once.
+      handler.removeCallbacks(launchRunnable);
       handler.postDelayed(launchRunnable, 1500);
     }
   }

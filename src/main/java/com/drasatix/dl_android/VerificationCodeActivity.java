@@ -158,6 +158,17 @@ public class VerificationCodeActivity extends BaseActivity
         countDownTimer.start();
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        // A timer still running would outlive the screen and touch its views.
+        if (countDownTimer != null)
+        {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Resend requests a new code for the same phone. Next step submits phone, code and codeType.
      */

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -22,26 +21,18 @@ import com.drasatix.dl_android.model.response.ResponseNone;
 import com.drasatix.dl_android.model.response.ResponseOAuth;
 import com.drasatix.dl_android.model.response.ResponseOption;
 import com.drasatix.dl_android.model.response.ResponseResetPassword;
-import com.drasatix.dl_android.model.response.ResponseString;
-import com.drasatix.dl_android.utils.AuthUtils;
 import com.google.gson.JsonObject;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import java.security.KeyFactory;
-import java.security.Signature;
-import java.security.interfaces.RSAPrivateCrtKey;
-import java.security.spec.PKCS8EncodedKeySpec;
-import java.security.spec.RSAPublicKeySpec;
 import java.time.Duration;
-import java.util.Base64;
 import java.util.List;
-import java.util.Map;
 import java.util.Scanner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -199,6 +190,12 @@ public class AccountJobsTest extends ServerTestBase {
         assertTrue(LoginInfo.getInstance().isLogin());
         assertEquals(phone, profile().getMobile());
         ok((Reply<ResponseLogin> cb) -> ApiService.login(phone, "newpass1", cb));
+
+        // a code step that is quit stops its timer with it
+        ActivityController<VerificationCodeActivity> quit = Robolectric.buildActivity(VerificationCodeActivity.class, codeStep.getIntent()).setup();
+        quit.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(120));
+        assertFalse(quit.get().findViewById(R.id.verification_resend).isEnabled());
     }
 
     @Test
@@ -307,19 +304,11 @@ public class AccountJobsTest extends ServerTestBase {
     public void alipay() throws Exception {
         signIn("13900090061");
         BindingActivity binding = open(BindingActivity.class);
-        // unbound: AuthTask gets the query signed with the server's private cert; without Alipay's
-        // service it answers resultStatus 4000 with no result, which the app reports and binds nothing
+        // unbound: AuthTask gets the auth request as the server signed it; without Alipay's service
+        // it answers resultStatus 4000 with no result, which the app reports and binds nothing
         click(binding, R.id.binding_btn_alipay);
         awaitToast("authCode:null");
         assertEquals(0, serverBindings().size());
-        String cert = ok((Reply<ResponseString> cb) -> ApiService.fetchRemoteString(cb)).getData();
-        Map<String, String> params = AuthUtils.buildParams("", "", "target", true);
-        RSAPrivateCrtKey key = (RSAPrivateCrtKey) KeyFactory.getInstance("RSA")
-                .generatePrivate(new PKCS8EncodedKeySpec(Base64.getDecoder().decode(cert)));
-        Signature signature = Signature.getInstance("SHA256withRSA");
-        signature.initVerify(KeyFactory.getInstance("RSA").generatePublic(new RSAPublicKeySpec(key.getModulus(), key.getPublicExponent())));
-        signature.update(Uri.decode(AuthUtils.buildQuery(params)).getBytes("UTF-8"));
-        assertTrue(signature.verify(Base64.getDecoder().decode(Uri.decode(AuthUtils.sign(params, cert, true).substring(5)))));
 
         // bound as after a granted authorisation, but no real name yet
         ok((Reply<ResponseOption> cb) -> ApiService.thirdPartyLogin(SHARE_MEDIA.ALIPAY, "", "2088000000000001", "", "2088000000000001",

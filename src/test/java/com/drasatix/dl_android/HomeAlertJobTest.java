@@ -50,6 +50,15 @@ public class HomeAlertJobTest extends ServerTestBase {
     }
 
     @Test
+    public void leavingMainBeforeTheAlertShowsNone() {
+        signIn("13800001303");
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        run(3500);
+        Dialog none = ShadowDialog.getLatestDialog();
+        assertTrue(none == null || !none.isShowing());
+    }
+
+    @Test
     public void bonusShowsCashDialogElseScoreToast() {
         signIn("13800001302");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -48,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -199,6 +200,19 @@ public class HomeJobsTest extends ServerTestBase {
         assertFalse(GSYVideoManager.isFullState(main));
         assertFalse(main.getString(R.string.press_again_quit).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void recreatedMainFoldsItsRestoredHomeTabs() {
+        openMain();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        run(2000);
+        controller.recreate();
+        run(2000);
+        MainActivity main = controller.get();
+        drag(main.findViewById(R.id.swipe_recycler_recycler), 300, 60);
+        run(1000);
+        assertEquals(0, main.findViewById(R.id.home_tab_root).getLayoutParams().height);
     }
 
     @Test

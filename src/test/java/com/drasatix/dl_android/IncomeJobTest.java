@@ -73,5 +73,11 @@ public class IncomeJobTest extends ServerTestBase {
         assertEquals(0, pager.getCurrentItem());
         controller.newIntent(new Intent(link).setData(Uri.parse("com.app.example://income/1")));
         assertEquals(1, pager.getCurrentItem());
+        // a link whose last segment is no number, or that has none, opens the first tab
+        controller.newIntent(new Intent(link).setData(Uri.parse("com.app.example://income/balance")));
+        assertEquals(0, pager.getCurrentItem());
+        controller.newIntent(new Intent(link).setData(Uri.parse("com.app.example://income/1")));
+        controller.newIntent(new Intent(link).setData(Uri.parse("com.app.example://income")));
+        assertEquals(0, pager.getCurrentItem());
     }
 }

@@ -2,6 +2,7 @@ package com.drasatix.dl_android;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,9 @@ import com.drasatix.dl_android.model.response.ResponseLogin;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.HashMap;
+
+import net.config.RequestManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.ServerTestBase;
 
@@ -121,6 +126,20 @@ public class ProfileEditJobTest extends ServerTestBase {
         for (int i = 0; i < 300 && !LoginInfo.getInstance().getUserBean().getAvatar().endsWith(".jpg"); i++) idle(20);
         String avatar = LoginInfo.getInstance().getUserBean().getAvatar();
         assertArrayEquals(shot, server.stored(avatar.substring(avatar.indexOf("/oss/") + 5)));
+    }
+
+    @Test
+    public void failedSaveIsShown() {
+        signIn("13800000319");
+        Activity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        rename(info, R.id.user_info_name_root, "小红");
+        rename(info, R.id.user_info_modify_city_root, "杭州");
+        RequestManager.getInstance(app, "http://127.0.0.1:9/", new HashMap<String, String>());
+        ApiService.initWithToken(app, LoginInfo.getInstance().getAccessToken());
+        withText(info.findViewById(R.id.user_info_header), info.getString(R.string.save)).performClick();
+        run(1000);
+        assertEquals(app.getString(R.string.no_network), ShadowToast.getTextOfLatestToast());
+        assertFalse(info.isFinishing());
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -98,6 +99,32 @@ public class PublishJobTest extends ServerTestBase {
         }
         widths.sort(null);
         assertEquals("[40, 41, 42]", widths.toString());
+    }
+
+    @Test
+    public void picksStayWhenTheSheetIsReopenedAndAFullGridTakesADeletion() throws IOException {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        signIn("13800000039");
+        File[] files = new File[9];
+        for (int i = 0; i < files.length; i++) files[i] = picture("full" + i + ".png");
+        // the picker writes a compressed pick into its cache folder
+        files[8] = new File(app.getCacheDir(), "compressed.png");
+        MainActivity main = sheet("九张图", files);
+        for (File file : files) ImageIO.write(new BufferedImage(12, 12, BufferedImage.TYPE_INT_RGB), "png", file);
+        RecyclerView grid = main.findViewById(R.id.main_bottom_sheet_recycler);
+        assertEquals(9, grid.getAdapter().getItemCount());
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_del).performClick();
+        run(500);
+        assertEquals(9, grid.getChildCount());
+        assertEquals(View.INVISIBLE, grid.findViewHolderForAdapterPosition(8).itemView.findViewById(R.id.ll_del).getVisibility());
+
+        main.onBackPressed();
+        run(1000);
+        main.findViewById(R.id.home_publish_entry).performClick();
+        run(1000);
+        main.findViewById(R.id.main_bottom_sheet_publish_btn).performClick();
+        await(app.getString(R.string.publish_success), ShadowToast::getTextOfLatestToast);
+        assertEquals(8, mine().get(0).getMore().getImages().size());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.drasatix.dl_android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,7 +31,11 @@ public class StartTest extends ServerTestBase {
     public void firstInstallOpensGuideThenMain() {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA);
-        assertTrue(launch() instanceof GuideActivity);
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        run(3000);
+        // the resume, the permission answer and the guest token each ask for the launch: it happens once
+        assertEquals(GuideActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(splash).getNextStartedActivity());
         assertFalse(LoginInfo.getInstance().getAccessToken().isEmpty());
         assertTrue(LoginInfo.getInstance().getChannelJson(app).contains("tag_name"));
 

@@ -13,14 +13,19 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import app.api.ApiService;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.drasatix.dl_android.adapter.ExpandableItemAdapter;
 import com.drasatix.dl_android.fragment.MissionFragment;
 import com.drasatix.dl_android.fragment.WebMissionFragmentH5;
+import com.drasatix.dl_android.model.LoginInfo;
 import com.drasatix.dl_android.model.expandable.Level1Item;
 import com.drasatix.dl_android.model.expandable.Level2Item;
 
+import java.util.HashMap;
 import java.util.List;
+
+import net.config.RequestManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,7 +62,7 @@ public class TaskListJobTest extends ServerTestBase {
     }
 
     @Test
-    public void taskListShowsTasksAndBindsInviteCode() {
+    public void taskListShowsTasksAndBindsInviteCode() throws Exception {
         String code = register("13800001200", "secret1").getData().getUser().getInvite_code();
         signIn("13800001201");
         Fragment fragment = MissionFragment.newInstance();
@@ -87,6 +92,26 @@ public class TaskListJobTest extends ServerTestBase {
         adapter = (ExpandableItemAdapter) recycler.getAdapter();
         assertEquals(-1, row(adapter.getData(), app.getString(R.string.input_invite_code)));
         assertTrue(row(adapter.getData(), app.getString(R.string.invite_friends)) >= 0);
+
+        // a failed load shows the error view, a retry that works hides it, the next failure shows it again
+        offline();
+        ((MissionFragment) fragment).onRefresh();
+        run(500);
+        View error = (View) fragment.getView().findViewById(R.id.error_retry_view).getParent();
+        assertEquals(View.VISIBLE, error.getVisibility());
+        pointAtServer();
+        error.findViewById(R.id.error_retry_view).performClick();
+        run(500);
+        assertEquals(View.GONE, error.getVisibility());
+        offline();
+        ((MissionFragment) fragment).onRefresh();
+        run(500);
+        assertEquals(View.VISIBLE, error.getVisibility());
+    }
+
+    private void offline() {
+        RequestManager.getInstance(app, "http://127.0.0.1:9/", new HashMap<String, String>());
+        ApiService.initWithToken(app, LoginInfo.getInstance().getAccessToken());
     }
 
     @Test
@@ -101,11 +126,12 @@ public class TaskListJobTest extends ServerTestBase {
         assertTrue(TaskPageJobTest.link(web, "https://m.mission.example/vue/post/task?page=2"));
         assertNull(shadowOf(main).getNextStartedActivity());
         assertTrue(TaskPageJobTest.link(web, "https://m.mission.example/vue/post/faq?id=1"));
-        assertEquals("https://m.mission.example/vue/post/faq?access_token=" + token + "&deviceType=android", TaskPageJobTest.openedUrl(main, MissionH5Activity.class));
+        assertEquals("https://m.mission.example/vue/post/faq?id=1&access_token=" + token + "&deviceType=android", TaskPageJobTest.openedUrl(main, MissionH5Activity.class));
         assertTrue(TaskPageJobTest.link(web, "https://other.example/x"));
         assertEquals("https://other.example/x", TaskPageJobTest.openedUrl(main, MissionH5Activity.class));
         assertTrue(TaskPageJobTest.link(web, "com.app.example://income/1"));
         assertEquals("com.app.example://income/1", shadowOf(main).getNextStartedActivity().getDataString());
         assertFalse(main.isFinishing());
+        TaskPageJobTest.fullScreenAndLateCallbacks(main, fragment, web);
     }
 }

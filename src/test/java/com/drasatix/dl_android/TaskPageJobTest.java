@@ -2,6 +2,7 @@ package com.drasatix.dl_android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -58,6 +60,27 @@ public class TaskPageJobTest extends ServerTestBase {
         return intent.getStringExtra("ARG_URL");
     }
 
+    /**
+     * A page's full-screen view takes the refresh layout's place and gives it back, also when hidden
+     * twice; the page's callbacks after the tab's views are gone change nothing.
+     */
+    static void fullScreenAndLateCallbacks(MainActivity main, Fragment tab, ShadowWebView web) {
+        com.tencent.smtt.sdk.WebView page = tab.getView().findViewById(R.id.mission_h5_webView);
+        View refresh = (View) page.getParent();
+        ViewGroup content = (ViewGroup) refresh.getParent();
+        View video = new View(main);
+        web.getWebChromeClient().onShowCustomView(video, () -> { });
+        assertEquals(video, content.getChildAt(content.getChildCount() - 1));
+        web.getWebChromeClient().onHideCustomView();
+        web.getWebChromeClient().onHideCustomView();
+        assertEquals(content, refresh.getParent());
+        assertNull(video.getParent());
+
+        main.getSupportFragmentManager().beginTransaction().remove(tab).commitNow();
+        web.getWebViewClient().onPageFinished((WebView) page.getView(), "https://m.app.example/vue/post/task");
+        web.getWebChromeClient().onReceivedTitle((WebView) page.getView(), "任务中心");
+    }
+
     @Test
     public void taskTabLoadsPageWithTokenAndRoutesLinks() {
         String token = signIn("13800001101").getAccess_token();
@@ -68,7 +91,7 @@ public class TaskPageJobTest extends ServerTestBase {
         assertEquals("https://m.app.example/vue/post/task?access_token=" + token + "&deviceType=android", web.getLastLoadedUrl());
 
         assertTrue(link(web, "https://m.app.example/vue/post/faq?id=3"));
-        assertEquals("https://m.app.example/vue/post/faq?access_token=" + token + "&deviceType=android", openedUrl(main, MissionH5Activity.class));
+        assertEquals("https://m.app.example/vue/post/faq?id=3&access_token=" + token + "&deviceType=android", openedUrl(main, MissionH5Activity.class));
         assertTrue(link(web, "https://m.app.example/vue/post/detail"));
         assertEquals("https://m.app.example/vue/post/detail?access_token=" + token + "&deviceType=android", openedUrl(main, MissionH5Activity.class));
         assertTrue(link(web, "com.app.example://income/2"));
@@ -88,13 +111,15 @@ public class TaskPageJobTest extends ServerTestBase {
         assertEquals("https://m.app.example/vue/post/task?access_token=&deviceType=android", web.getLastLoadedUrl());
         assertTrue(link(web, "https://m.app.example/vue/post/detail"));
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        fullScreenAndLateCallbacks(main, tab, web);
     }
 
     @Test
     public void taskPageScreenRoutesTitlesGoesBackAndSharesInvite() {
         String token = signIn("13800001102").getAccess_token();
         Intent intent = new Intent(app, MissionH5Activity.class).putExtra("ARG_URL", "https://m.app.example/vue/post/invite");
-        MissionH5Activity page = Robolectric.buildActivity(MissionH5Activity.class, intent).setup().get();
+        ActivityController<MissionH5Activity> controller = Robolectric.buildActivity(MissionH5Activity.class, intent).setup();
+        MissionH5Activity page = controller.get();
         run(100);
         ShadowWebView web = web(page, R.id.web_webView);
         assertEquals("https://m.app.example/vue/post/invite", web.getLastLoadedUrl());
@@ -111,7 +136,7 @@ public class TaskPageJobTest extends ServerTestBase {
         assertTrue(link(web, "https://other.example/a?b=1"));
         assertEquals("https://other.example/a?b=1", web.getLastLoadedUrl());
         assertTrue(link(web, "https://www.app.example/rule?b=1"));
-        assertEquals("https://www.app.example/rule?access_token=" + token + "&deviceType=android", web.getLastLoadedUrl());
+        assertEquals("https://www.app.example/rule?b=1&access_token=" + token + "&deviceType=android", web.getLastLoadedUrl());
         web.setCanGoBack(true);
         page.onBackPressed();
         assertEquals(1, web.getGoBackInvocations());
@@ -128,6 +153,13 @@ public class TaskPageJobTest extends ServerTestBase {
         assertEquals(app.getString(R.string.share_success), ShadowToast.getTextOfLatestToast());
         String shared = ShadowLog.getLogsForTag("ShareAction").get(0).msg;
         assertTrue(shared, shared.contains("WEIXIN") && shared.contains("/invite?invite_code="));
+
+        // a new url for the open screen is loaded; with no url the screen loads the site's home page
+        controller.newIntent(new Intent(intent).putExtra("ARG_URL", "https://m.app.example/vue/post/detail"));
+        assertEquals("https://m.app.example/vue/post/detail", web.getLastLoadedUrl());
+        MissionH5Activity home = Robolectric.buildActivity(MissionH5Activity.class).setup().get();
+        run(100);
+        assertEquals("https://www.app.example", web(home, R.id.web_webView).getLastLoadedUrl());
     }
 
     @Test

@@ -127,7 +127,7 @@ public class PhotoViewPagerAdapter extends PagerAdapter {
     }
 
     /**
-     * Returns null for a position that was never instantiated.
+     * Returns null for a position that was never instantiated or was destroyed.
      */
     public View getViewAt(int position) {
         return viewCache.get(position);
@@ -180,6 +180,7 @@ public class PhotoViewPagerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         container.removeView((View) object);
+        viewCache.remove(position);
     }
 
     @Override

@@ -128,6 +128,10 @@ public class SelectedImageAdapter extends RecyclerView.Adapter {
                     if (index != RecyclerView.NO_POSITION) {
                         mediaList.remove(index);
                         notifyItemRemoved(index);
+                        // A full list had no add tile; it comes back at the end.
+                        if (mediaList.size() == maxSelectable - 1) {
+                            notifyItemInserted(mediaList.size());
+                        }
                         // Rebinds the items after the removed one so their positions and listeners
                         // are refreshed.
                         notifyItemRangeChanged(index, mediaList.size());

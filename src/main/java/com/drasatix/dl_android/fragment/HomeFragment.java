@@ -229,6 +229,10 @@ public class HomeFragment extends BaseFragment implements ChannelContract.Channe
      */
     @Override
     public void showChannels(ArrayList<ChannelData> channelList) {
+        // A list that arrives after the page has gone is only kept in the store.
+        if (!isAdded()) {
+            return;
+        }
         tabChannels = new ArrayList<>();
         for (ChannelData channel : channelList) {
             if (channel.getSelected() == 1) {

@@ -210,6 +210,8 @@ public class MissionFragment extends BaseFragment implements SwipeRefreshLayout.
         if (emptyView == null) {
             emptyView = mViewStub.inflate();
         }
+        // a success in between has hidden it
+        emptyView.setVisibility(View.VISIBLE);
         emptyView.findViewById(R.id.error_retry_view).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

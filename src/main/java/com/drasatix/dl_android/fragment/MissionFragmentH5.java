@@ -94,7 +94,7 @@ public class MissionFragmentH5 extends BaseFragment implements SwipeRefreshLayou
             public void onPageFinished(WebView webView, String s)
             {
                 super.onPageFinished(webView, s);
-                mProgressBar.setVisibility(View.GONE);
+                if (mProgressBar != null) mProgressBar.setVisibility(View.GONE);
             }
 
             @Override
@@ -164,7 +164,7 @@ public class MissionFragmentH5 extends BaseFragment implements SwipeRefreshLayou
             public void onReceivedTitle(com.tencent.smtt.sdk.WebView webView, String s)
             {
                 super.onReceivedTitle(webView, s);
-                mHeader.setTitle(s);
+                if (mHeader != null) mHeader.setTitle(s);
             }
 
             @Override
@@ -195,8 +195,8 @@ public class MissionFragmentH5 extends BaseFragment implements SwipeRefreshLayou
             @Override
             public void onHideCustomView()
             {
-                // The callback is cleared after it is notified, so a later hide does not notify it
-                // again.
+                // The callback and the custom view are cleared once used, so a later hide does
+                // nothing.
                 if (customViewCallback != null)
                 {
                     customViewCallback.onCustomViewHidden();
@@ -210,6 +210,7 @@ public class MissionFragmentH5 extends BaseFragment implements SwipeRefreshLayou
                     // Puts the saved swipe layout, with the web view inside it, back where the
                     // custom view was.
                     parent.addView(customViewParent);
+                    customView = null;
                 }
             }
 
@@ -282,7 +283,7 @@ public class MissionFragmentH5 extends BaseFragment implements SwipeRefreshLayou
                 int i = url.lastIndexOf("?");
                 if (i > 0)
                 {
-                    url = url.substring(0, i) + "?access_token=" + LoginInfo.getInstance().getAccessToken() + "&deviceType=android";
+                    url = url + "&access_token=" + LoginInfo.getInstance().getAccessToken() + "&deviceType=android";
                 }
                 else
                 {
@@ -314,7 +315,7 @@ public class MissionFragmentH5 extends BaseFragment implements SwipeRefreshLayou
                     int i = url.lastIndexOf("?");
                     if (i > 0)
                     {
-                        url = url.substring(0, i) + "?access_token=" + LoginInfo.getInstance().getAccessToken() + "&deviceType=android";
+                        url = url + "&access_token=" + LoginInfo.getInstance().getAccessToken() + "&deviceType=android";
                     }
                     else
                     {

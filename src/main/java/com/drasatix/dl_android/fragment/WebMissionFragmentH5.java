@@ -86,7 +86,10 @@ public class WebMissionFragmentH5 extends BaseFragment implements SwipeRefreshLa
             @Override
             public void onPageFinished(WebView webView, String url) {
                 super.onPageFinished(webView, url);
-                mProgressBar.setVisibility(View.GONE);
+                // null once unbind has cleared the views
+                if (mProgressBar != null) {
+                    mProgressBar.setVisibility(View.GONE);
+                }
             }
 
             @Override
@@ -178,8 +181,8 @@ public class WebMissionFragmentH5 extends BaseFragment implements SwipeRefreshLa
 
             @Override
             public void onHideCustomView() {
-                // The callback is notified once and cleared, so a later hide does not call it
-                // again.
+                // The callback and the custom view are cleared once used, so a later hide does
+                // nothing.
                 if (customViewCallback != null) {
                     customViewCallback.onCustomViewHidden();
                     customViewCallback = null;
@@ -189,6 +192,7 @@ public class WebMissionFragmentH5 extends BaseFragment implements SwipeRefreshLa
                     content.removeView(customView);
                     // Puts the refresh layout back into the parent that held the custom view.
                     content.addView(originalParent);
+                    customView = null;
                 }
             }
 
@@ -242,14 +246,14 @@ public class WebMissionFragmentH5 extends BaseFragment implements SwipeRefreshLa
             //这里是mission的地址，不需要单独开页面
             return true;
         } else if (url.contains("https://m.mission.example/vue/post/faq") && isMissionHost(url)) {
-            // Everything from the last "?" is dropped before the token is appended. For example,
-            // ".../faq?id=7" becomes ".../faq?access_token=T&deviceType=android". An index of -1
-            // (no "?") or 0 simply appends.
+            // The token is appended to the query. For example, ".../faq?id=7" becomes
+            // ".../faq?id=7&access_token=T&deviceType=android". An index of -1 (no "?") or 0 starts
+            // the query.
             int index = url.lastIndexOf("?");
             if (index <= 0) {
                 url = url + "?access_token=" + LoginInfo.getInstance().getAccessToken() + "&deviceType=android";
             } else {
-                url = url.substring(0, index) + "?access_token=" + LoginInfo.getInstance().getAccessToken() + "&deviceType=android";
+                url = url + "&access_token=" + LoginInfo.getInstance().getAccessToken() + "&deviceType=android";
             }
             MissionH5Activity.start(activity, url);
         } else if (DLUtils.checkLogin(activity)) {
@@ -268,7 +272,7 @@ public class WebMissionFragmentH5 extends BaseFragment implements SwipeRefreshLa
                     if (index <= 0) {
                         url = url + "?access_token=" + LoginInfo.getInstance().getAccessToken() + "&deviceType=android";
                     } else {
-                        url = url.substring(0, index) + "?access_token=" + LoginInfo.getInstance().getAccessToken() + "&deviceType=android";
+                        url = url + "&access_token=" + LoginInfo.getInstance().getAccessToken() + "&deviceType=android";
                     }
                 }
                 MissionH5Activity.start(activity, url);

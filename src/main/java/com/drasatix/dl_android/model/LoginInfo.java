@@ -27,7 +27,7 @@ public class LoginInfo {
 
     private static final String VERSION_SAVED = "VERSION_SAVED";
 
-    private static LoginInfo instance;
+    private static volatile LoginInfo instance;
 
     /**
      * userBean is static, so every construction replaces the shared user. Only getInstance creates
@@ -54,8 +54,10 @@ public class LoginInfo {
         if (instance == null) {
             synchronized (LoginInfo.class) {
                 if (instance == null) {
-                    instance = new LoginInfo();
-                    instance.getLoginInfo(DLApp.getInstance());
+                    // published only once the stored user is loaded
+                    LoginInfo loaded = new LoginInfo();
+                    loaded.getLoginInfo(DLApp.getInstance());
+                    instance = loaded;
                 }
             }
             return instance;

@@ -102,10 +102,12 @@ public class DLUtils {
             // not at the top of the window.
             layout.getLocationInWindow(location);
             tipsPopup.showAtLocation(layout, Gravity.TOP, 0, location[1]);
+            // Only this tip is hidden, not a newer one that replaced it.
+            final PopupWindow shown = tipsPopup;
             textView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (tipsPopup != null && tipsPopup.isShowing()){
+                    if (tipsPopup == shown && tipsPopup.isShowing()){
                         tipsPopup.dismiss();
                         tipsPopup = null;
                     }

@@ -82,14 +82,14 @@ public class ExpandableTextViewUtil implements View.OnClickListener {
         StaticLayout staticLayout = new StaticLayout(fullText, paint, viewWidth, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
         //如果行数>maxLines就进行折叠显示
         if (staticLayout.getLineCount() > maxLines) {
+            // getLineStart(maxLines) is the first character of the line after the limit. For
+            // example, if that line starts at 40, end is 39 and characters 0–34 are kept before
+            // "……". Math.max stops short text from going negative. Expanded text collapses to it.
+            int end = staticLayout.getLineStart(maxLines) - 1;
+            truncatedText = fullText.substring(0, Math.max(0, end - 4)) + "……";
             if (collapsible) {
                 showExpanded();
             }else {
-                // getLineStart(maxLines) is the first character of the line after the limit. For
-                // example, if that line starts at 40, end is 39 and characters 0–34 are kept
-                // before "……". Math.max stops short text from going negative.
-                int end = staticLayout.getLineStart(maxLines) - 1;
-                truncatedText = fullText.substring(0, Math.max(0, end - 4)) + "……";
                 showCollapsed();
             }
         } else {
@@ -125,6 +125,8 @@ public class ExpandableTextViewUtil implements View.OnClickListener {
      * The newline puts "收起" on its own line.
      */
     private void showExpanded() {
+        // Without a link movement method, the ClickableSpan would never receive taps.
+        textView.setMovementMethod(LinkMovementMethod.getInstance());
         CharSequence charSequence = new SpanUtils()
                 .append(fullText)
                 .append("\n收起")

@@ -229,7 +229,7 @@ public class ShareHelper implements ActivityResultListener {
 
             @Override
             public void onError(Exception exception, boolean isBusinessError) {
-
+                ExceptionHandler.handleException(activity, exception);
             }
 
             @Override

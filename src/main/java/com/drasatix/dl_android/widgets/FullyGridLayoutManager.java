@@ -20,6 +20,15 @@ public class FullyGridLayoutManager extends GridLayoutManager {
         return false;
     }
 
+    /**
+     * onMeasure reads the children at their new positions, so adapter changes apply in one pass,
+     * with no pre-layout at the old ones.
+     */
+    @Override
+    public boolean supportsPredictiveItemAnimations() {
+        return false;
+    }
+
     @Override
     public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
         int width = View.MeasureSpec.getSize(widthSpec);

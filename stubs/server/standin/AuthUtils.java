@@ -1,17 +1,18 @@
-package com.drasatix.dl_android.utils;
+package standin;
 
-import android.net.Uri;
-
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.security.KeyFactory;
+import java.security.GeneralSecurityException;
+import java.security.PrivateKey;
 import java.security.Signature;
-import java.security.spec.PKCS8EncodedKeySpec;
+import java.util.Base64;
 import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * The signed auth string that Alipay's AuthTask.authV2 takes: buildQuery(params) + "&" +
- * sign(params, key, rsa2).
+ * Part of the backend stand-in: the signed auth string that the server hands to the app for
+ * Alipay's AuthTask.authV2, buildQuery(params) + "&" + sign(params, key, rsa2). The key stays here.
  */
 public class AuthUtils {
 
@@ -40,26 +41,29 @@ public class AuthUtils {
 
     /**
      * "sign=" and the URL-encoded Base64 signature of the raw "k=v&..." string in key order:
-     * SHA256withRSA (RSA2) or SHA1withRSA with the Base64 PKCS#8 private key; "sign=" alone when
-     * the key is unusable.
+     * SHA256withRSA (RSA2) or SHA1withRSA.
      */
-    public static String sign(Map<String, String> params, String privateKey, boolean rsa2) {
-        try {
-            Signature signature = Signature.getInstance(rsa2 ? "SHA256withRSA" : "SHA1withRSA");
-            signature.initSign(KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(Base64.decode(privateKey))));
-            signature.update(join(params, false).getBytes(StandardCharsets.UTF_8));
-            return "sign=" + Uri.encode(Base64.encode(signature.sign()));
-        } catch (Exception e) {
-            return "sign=";
-        }
+    public static String sign(Map<String, String> params, PrivateKey privateKey, boolean rsa2) throws GeneralSecurityException {
+        Signature signature = Signature.getInstance(rsa2 ? "SHA256withRSA" : "SHA1withRSA");
+        signature.initSign(privateKey);
+        signature.update(join(params, false).getBytes(StandardCharsets.UTF_8));
+        return "sign=" + encode(Base64.getEncoder().encodeToString(signature.sign()));
     }
 
     private static String join(Map<String, String> params, boolean encode) {
         StringBuilder builder = new StringBuilder();
         for (Map.Entry<String, String> entry : new TreeMap<>(params).entrySet()) {
             builder.append(builder.length() > 0 ? "&" : "").append(entry.getKey()).append('=')
-                    .append(encode ? Uri.encode(entry.getValue()) : entry.getValue());
+                    .append(encode ? encode(entry.getValue()) : entry.getValue());
         }
         return builder.toString();
+    }
+
+    private static String encode(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
