@@ -54,6 +54,12 @@ public abstract class ServerTestBase {
         ApiService.initWithToken(app, LoginInfo.getInstance().getAccessToken());
     }
 
+    /** Points the app at a closed port, so its requests fail as with no network; pointAtServer undoes it. */
+    protected void offline() {
+        RequestManager.getInstance(app, "http://127.0.0.1:9/", new HashMap<String, String>());
+        ApiService.initWithToken(app, LoginInfo.getInstance().getAccessToken());
+    }
+
     /** Everything one request reported, in order. */
     protected static class Reply<T> implements ApiCallback<T> {
         public final List<String> events = new ArrayList<>();

@@ -36,10 +36,7 @@ import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-
-import net.config.RequestManager;
 
 import util.JsonUtils;
 
@@ -328,8 +325,7 @@ public class HomeJobsTest extends ServerTestBase {
     @Test
     public void channelFeedErrorRetryAndGuestHeart() throws Exception {
         MainActivity main = openMain();
-        RequestManager.getInstance(app, "http://127.0.0.1:9/", new HashMap<String, String>());
-        ApiService.initWithToken(app, LoginInfo.getInstance().getAccessToken());
+        offline();
         ((ViewPager) main.findViewById(R.id.home_viewPager)).setCurrentItem(3);
         run(2000);
         View retry = list(main).findViewById(R.id.error_retry_view);

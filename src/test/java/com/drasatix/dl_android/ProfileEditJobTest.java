@@ -26,9 +26,6 @@ import com.drasatix.dl_android.model.response.ResponseLogin;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.HashMap;
-
-import net.config.RequestManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -134,8 +131,7 @@ public class ProfileEditJobTest extends ServerTestBase {
         Activity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         rename(info, R.id.user_info_name_root, "小红");
         rename(info, R.id.user_info_modify_city_root, "杭州");
-        RequestManager.getInstance(app, "http://127.0.0.1:9/", new HashMap<String, String>());
-        ApiService.initWithToken(app, LoginInfo.getInstance().getAccessToken());
+        offline();
         withText(info.findViewById(R.id.user_info_header), info.getString(R.string.save)).performClick();
         run(1000);
         assertEquals(app.getString(R.string.no_network), ShadowToast.getTextOfLatestToast());

@@ -13,19 +13,14 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.api.ApiService;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.drasatix.dl_android.adapter.ExpandableItemAdapter;
 import com.drasatix.dl_android.fragment.MissionFragment;
 import com.drasatix.dl_android.fragment.WebMissionFragmentH5;
-import com.drasatix.dl_android.model.LoginInfo;
 import com.drasatix.dl_android.model.expandable.Level1Item;
 import com.drasatix.dl_android.model.expandable.Level2Item;
 
-import java.util.HashMap;
 import java.util.List;
-
-import net.config.RequestManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -107,11 +102,6 @@ public class TaskListJobTest extends ServerTestBase {
         ((MissionFragment) fragment).onRefresh();
         run(500);
         assertEquals(View.VISIBLE, error.getVisibility());
-    }
-
-    private void offline() {
-        RequestManager.getInstance(app, "http://127.0.0.1:9/", new HashMap<String, String>());
-        ApiService.initWithToken(app, LoginInfo.getInstance().getAccessToken());
     }
 
     @Test
