@@ -193,7 +193,7 @@ public class BindingActivity extends BaseActivity {
                 }
                 break;
             case R.id.binding_btn_phone:
-                RegisterAboutActivity.startVerificationCode(mContext, 274);
+                RegisterAboutActivity.startVerificationCode(mContext, RegisterAboutActivity.TYPE_BIND_PHONE);
                 break;
             case R.id.binding_btn_sina:
                 if (isSinaBound) {

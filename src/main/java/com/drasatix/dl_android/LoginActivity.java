@@ -167,10 +167,10 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.login_tv_register:
-                RegisterAboutActivity.startVerificationCode(this, 289);
+                RegisterAboutActivity.startVerificationCode(this, RegisterAboutActivity.TYPE_REGISTER_PHONE);
                 break;
             case R.id.login_tv_forget:
-                RegisterAboutActivity.startVerificationCode(this, 305);
+                RegisterAboutActivity.startVerificationCode(this, RegisterAboutActivity.TYPE_FIND_PASSWORD_PHONE);
                 break;
             case R.id.login_btn_login:
                 // The raw text is sent, without the trim the password check uses.
