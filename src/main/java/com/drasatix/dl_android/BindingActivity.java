@@ -253,14 +253,13 @@ public class BindingActivity extends BaseActivity {
 
     public void authV2(String authInfo) {
         // The server builds and signs the auth request, so its signing key never reaches the app.
-        final String orderInfo = authInfo;
         Runnable authRunnable = new Runnable() {
             @Override
             public void run() {
                 // 构造AuthTask 对象
                 AuthTask authTask = new AuthTask(mContext);
                 // 调用授权接口，获取授权结果
-                Map<String, String> result = authTask.authV2(orderInfo, true);
+                Map<String, String> result = authTask.authV2(authInfo, true);
                 // 给handler发送消息
                 Message message = new Message();
                 message.what = MSG_AUTH_RESULT_RETRY;
@@ -292,7 +291,7 @@ public class BindingActivity extends BaseActivity {
                         submitBinding(SHARE_MEDIA.ALIPAY, "", authResult.getAlipayOpenId(), "", authResult.getUserId(), "", "", json.toString());
                     } else {
                         // 其他状态值则为授权失败
-                        ToastUtils.show("" + String.format("authCode:%s", authResult.getAuthCode()));
+                        ToastUtils.show(String.format("authCode:%s", authResult.getAuthCode()));
                     }
                     break;
                 }
@@ -315,29 +314,29 @@ public class BindingActivity extends BaseActivity {
         showLoading();
         ThirdLoginHelper.loginWithPlatform(this, platform, new ThirdLoginHelper.ThirdLoginCallback() {
             @Override
-            public void onBind(SHARE_MEDIA media, String openId, String accessToken, String nickname, String iconImgUrl, String totalInfo) {
-                String channel;
-                String unionId;
+            public void onBind(SHARE_MEDIA media, String openId, String unionId, String nickname, String iconImgUrl, String totalInfo) {
+                String appId;
+                String thirdParty;
                 switch (media) {
                     case QQ:
-                        channel = "";
-                        unionId = channel;
+                        appId = "";
+                        thirdParty = appId;
                         break;
                     case WEIXIN:
-                        channel = "";
-                        unionId = channel;
+                        appId = "";
+                        thirdParty = appId;
                         break;
                     case SINA:
-                        channel = "";
-                        unionId = channel;
+                        appId = "";
+                        thirdParty = appId;
                         break;
                     default:
-                        channel = "";
-                        unionId = "";
+                        appId = "";
+                        thirdParty = "";
                         break;
                 }
 
-                submitBinding(media, channel, openId, accessToken, unionId, nickname, iconImgUrl, totalInfo);
+                submitBinding(media, appId, openId, unionId, thirdParty, nickname, iconImgUrl, totalInfo);
             }
 
             @Override
@@ -356,9 +355,9 @@ public class BindingActivity extends BaseActivity {
     }
 
 
-    private void submitBinding(SHARE_MEDIA platform, String channel, String openId, String accessToken,
-                               String unionId, String nickname, String imgUrl, String totalInfoStr) {
-        ApiService.thirdPartyLogin(platform, channel, openId, accessToken, unionId, nickname,
+    private void submitBinding(SHARE_MEDIA platform, String appId, String openId, String unionId,
+                               String thirdParty, String nickname, String imgUrl, String totalInfoStr) {
+        ApiService.thirdPartyLogin(platform, appId, openId, unionId, thirdParty, nickname,
                 imgUrl, totalInfoStr, new ApiCallback<ResponseOption>() {
                     @Override
                     public void onStart() {
@@ -373,11 +372,11 @@ public class BindingActivity extends BaseActivity {
                     @Override
                     public void onSuccess(ResponseOption responseOption) {
                         ResponseOption.OptionData data = responseOption.getData();
-                        UserModel mUser = data.getUser();
+                        UserModel user = data.getUser();
                         // 个人资料无token，统一由顶层的token提供
-                        mUser.setAccess_token(data.getAccess_token());
-                        mUser.setToken_status(data.getToken_status());
-                        LoginInfo.getInstance().setUserInfo(mUser, BindingActivity.this);
+                        user.setAccess_token(data.getAccess_token());
+                        user.setToken_status(data.getToken_status());
+                        LoginInfo.getInstance().setUserInfo(user, BindingActivity.this);
 
                         // init api with token
                         ApiService.initWithToken(DLApp.getInstance(), data.getAccess_token());
