@@ -137,7 +137,7 @@ public class BindingActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Exception e, boolean isNetError) {
+            public void onError(Exception e, boolean canceled) {
                 ExceptionHandler.handleException(mContext, e);
             }
         });
@@ -245,7 +245,7 @@ public class BindingActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Exception e, boolean isNetError) {
+            public void onError(Exception e, boolean canceled) {
                 ExceptionHandler.handleException(mContext, e);
             }
         });
@@ -386,7 +386,7 @@ public class BindingActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(Exception e, boolean isNetError) {
+                    public void onError(Exception e, boolean canceled) {
                         ExceptionHandler.handleException(mContext, e);
                         hideLoading();
                     }
@@ -412,7 +412,7 @@ public class BindingActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Exception e, boolean isNetError) {
+            public void onError(Exception e, boolean canceled) {
                 ExceptionHandler.handleException(mContext, e);
             }
         });

@@ -281,7 +281,7 @@ public class DetailArticleActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Exception e, boolean bindPhone) {
+            public void onError(Exception e, boolean canceled) {
 
             }
 
@@ -294,7 +294,7 @@ public class DetailArticleActivity extends BaseActivity {
             }
 
             @Override
-            public void onLoadingChanged(boolean flag) {
+            public void onLoadingChanged(boolean isLoading) {
 
             }
         });
@@ -339,7 +339,7 @@ public class DetailArticleActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Exception e, boolean bindPhone) {
+            public void onError(Exception e, boolean canceled) {
 
             }
 
@@ -350,7 +350,7 @@ public class DetailArticleActivity extends BaseActivity {
             }
 
             @Override
-            public void onLoadingChanged(boolean flag) {
+            public void onLoadingChanged(boolean isLoading) {
 
             }
         });
@@ -375,7 +375,7 @@ public class DetailArticleActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Exception e, boolean bindPhone) {
+            public void onError(Exception e, boolean canceled) {
                 ExceptionHandler.handleException(mContext, e);
             }
 
@@ -385,7 +385,7 @@ public class DetailArticleActivity extends BaseActivity {
             }
 
             @Override
-            public void onLoadingChanged(boolean flag) {
+            public void onLoadingChanged(boolean isLoading) {
 
             }
         });
@@ -408,7 +408,7 @@ public class DetailArticleActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Exception e, boolean bindPhone) {
+            public void onError(Exception e, boolean canceled) {
                 ToastUtils.show(R.string.favourite_failed);
             }
 
@@ -421,7 +421,7 @@ public class DetailArticleActivity extends BaseActivity {
             }
 
             @Override
-            public void onLoadingChanged(boolean flag) {
+            public void onLoadingChanged(boolean isLoading) {
             }
         });
     }
@@ -601,7 +601,7 @@ public class DetailArticleActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Exception e, boolean bindPhone) {
+            public void onError(Exception e, boolean canceled) {
                 ExceptionHandler.handleException(mContext, e);
             }
 
@@ -621,7 +621,7 @@ public class DetailArticleActivity extends BaseActivity {
             }
 
             @Override
-            public void onLoadingChanged(boolean flag) {
+            public void onLoadingChanged(boolean isLoading) {
                 hideLoading();
             }
         });

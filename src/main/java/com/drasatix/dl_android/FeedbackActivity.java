@@ -157,7 +157,7 @@ public class FeedbackActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Exception error, boolean isParseError) {
+            public void onError(Exception error, boolean canceled) {
                 ExceptionHandler.handleException(FeedbackActivity.this, error);
             }
         });

@@ -155,7 +155,7 @@ public class IncomeActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Exception error, boolean isParseError) {
+            public void onError(Exception error, boolean canceled) {
                 ExceptionHandler.handleException(mContext, error);
                 // 创建时自动加载，失败后手动重试
                 showErrorView();

@@ -95,7 +95,7 @@ public class InviteFriendsActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Exception e, boolean isOnCacheError) {
+            public void onError(Exception e, boolean canceled) {
 
             }
 

@@ -269,7 +269,7 @@ public class MissionH5Activity extends BaseActivity {
       }
 
       @Override
-      public void onLoadingChanged(boolean show) {
+      public void onLoadingChanged(boolean isLoading) {
         hideShareLoading();
       }
 
@@ -287,7 +287,7 @@ public class MissionH5Activity extends BaseActivity {
       }
 
       @Override
-      public void onError(Exception e, boolean userError) {
+      public void onError(Exception e, boolean canceled) {
         ExceptionHandler.handleException(mContext, e);
       }
     });

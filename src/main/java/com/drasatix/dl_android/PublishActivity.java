@@ -183,7 +183,7 @@ public class PublishActivity extends BaseActivity implements SwipeRefreshLayout.
             }
 
             @Override
-            public void onError(Exception e, boolean isBizError) {
+            public void onError(Exception e, boolean canceled) {
                 ExceptionHandler.handleException(mContext, e);
             }
         });
@@ -272,7 +272,7 @@ public class PublishActivity extends BaseActivity implements SwipeRefreshLayout.
             }
 
             @Override
-            public void onError(Exception e, boolean isBizError) {
+            public void onError(Exception e, boolean canceled) {
                 ExceptionHandler.handleException(mContext, e);
             }
         });

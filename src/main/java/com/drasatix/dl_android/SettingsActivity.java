@@ -176,7 +176,7 @@ public class SettingsActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Exception e, boolean isBizError) {
+            public void onError(Exception e, boolean canceled) {
                 ExceptionHandler.handleException(SettingsActivity.this, e);
             }
         });

@@ -244,7 +244,7 @@ public class SplashActivity extends BaseActivity {
         if (tokenChecked) updateLaunchTimer(false);
       }
 
-      @Override public void onError(Exception exception, boolean deviceError) {
+      @Override public void onError(Exception exception, boolean canceled) {
         // Post-increment retries while the count before the increment is at most 10. That allows
         // 11 retries per process in total, after which the error goes to ExceptionHandler.
         if (loginRetryCount++ <= 10) {

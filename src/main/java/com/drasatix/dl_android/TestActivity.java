@@ -53,7 +53,7 @@ public class TestActivity extends BaseActivity {
 
       }
 
-      @Override public void onError(Exception exception, boolean deviceError) {
+      @Override public void onError(Exception exception, boolean canceled) {
 
       }
     });
