@@ -480,8 +480,8 @@ public class DetailArticleActivity extends BaseActivity {
         mWebView.setWebViewClient(new WebViewClient() {
 
             @Override
-            public void onPageFinished(WebView view, String s) {
-                super.onPageFinished(view, s);
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
                 mProgressBar.setVisibility(View.GONE);
             }
 
@@ -510,20 +510,20 @@ public class DetailArticleActivity extends BaseActivity {
             }
 
             @Override
-            public boolean onJsConfirm(WebView webView, String s, String s1, JsResult jsResult) {
-                return super.onJsConfirm(webView, s, s1, jsResult);
+            public boolean onJsConfirm(WebView webView, String url, String message, JsResult jsResult) {
+                return super.onJsConfirm(webView, url, message, jsResult);
             }
 
             @Override
-            public boolean onJsAlert(WebView webView, String s, String s1, JsResult jsResult) {
-                return super.onJsAlert(null, s, s1, jsResult);
+            public boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
+                return super.onJsAlert(null, url, message, jsResult);
             }
         });
         mWebView.setDownloadListener(new DownloadListener() {
 
             @Override
-            public void onDownloadStart(String s, String s1, String s2, String s3, long l) {
-                TbsLog.d(TAG, "url: " + s);
+            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+                TbsLog.d(TAG, "url: " + url);
                 ToastUtils.show(R.string.app_not_support_download);
             }
         });

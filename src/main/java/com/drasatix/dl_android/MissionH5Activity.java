@@ -155,8 +155,8 @@ public class MissionH5Activity extends BaseActivity {
       }
 
       @Override
-      public void onPageFinished(WebView webView, String s) {
-        super.onPageFinished(webView, s);
+      public void onPageFinished(WebView webView, String url) {
+        super.onPageFinished(webView, url);
         mProgressBar.setVisibility(View.GONE);
       }
     });
@@ -190,13 +190,13 @@ public class MissionH5Activity extends BaseActivity {
       View customViewContainer;
 
       @Override
-      public boolean onJsConfirm(WebView webView, String s, String s1, JsResult jsResult) {
-        return super.onJsConfirm(webView, s, s1, jsResult);
+      public boolean onJsConfirm(WebView webView, String url, String message, JsResult jsResult) {
+        return super.onJsConfirm(webView, url, message, jsResult);
       }
 
       @Override
-      public boolean onJsAlert(WebView webView, String s, String s1, JsResult jsResult) {
-        return super.onJsAlert(null, s, s1, jsResult);
+      public boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
+        return super.onJsAlert(null, url, message, jsResult);
       }
     });
 

@@ -149,7 +149,7 @@ public class WebActivity extends BaseActivity
             // Returning false lets the web view load every link in place rather than handing it to
             // another app.
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String s)
+            public boolean shouldOverrideUrlLoading(WebView webView, String url)
             {
                 return false;
             }
@@ -180,23 +180,23 @@ public class WebActivity extends BaseActivity
             }
 
             @Override
-            public void onReceivedTitle(WebView webView, String s)
+            public void onReceivedTitle(WebView webView, String title)
             {
-                super.onReceivedTitle(webView, s);
+                super.onReceivedTitle(webView, title);
                 // The header title follows the page's document title.
-                mHeader.setTitle(s);
+                mHeader.setTitle(title);
             }
 
             @Override
-            public boolean onJsConfirm(WebView webView, String s, String s2, JsResult jsResult)
+            public boolean onJsConfirm(WebView webView, String url, String message, JsResult jsResult)
             {
-                return super.onJsConfirm(webView, s, s2, jsResult);
+                return super.onJsConfirm(webView, url, message, jsResult);
             }
 
             @Override
-            public boolean onJsAlert(WebView webView, String s, String s2, JsResult jsResult)
+            public boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult)
             {
-                return super.onJsAlert(null, s, s2, jsResult);
+                return super.onJsAlert(null, url, message, jsResult);
             }
 
         });
@@ -205,9 +205,9 @@ public class WebActivity extends BaseActivity
         mWebView.setDownloadListener(new DownloadListener()
         {
             @Override
-            public void onDownloadStart(String url, String s1, String s2, String s3, long l)
+            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength)
             {
-                TbsLog.d(WebActivity.this.TAG, "url: " + url);
+                TbsLog.d(TAG, "url: " + url);
                 ToastUtils.show(R.string.app_not_support_download);
             }
         });
