@@ -34,7 +34,7 @@ public class SplashActivity extends BaseActivity {
   private Handler handler = new Handler();
 
   private boolean storageReady;
-  private boolean tokenChecked;
+  private boolean followupAnswered;
   private boolean storagePermissionRefused;
   private boolean storageRequested;
 
@@ -42,15 +42,15 @@ public class SplashActivity extends BaseActivity {
 
     @Override public void run() {
       // With no token yet, any pending launch is cancelled and a token is fetched. A successful
-      // fetch posts the launch again only once tokenChecked is set.
+      // fetch posts the launch again only once followupAnswered is set.
       if (TextUtils.isEmpty(LoginInfo.getInstance().getAccessToken())) {
         handler.removeCallbacks(launchRunnable);
         loadGuestToken();
       } else {
         SharedPreferences spUser = getSharedPreferences("dl_user", Context.MODE_PRIVATE);
         // A missing key counts as first install, so Guide is shown.
-        boolean flag = spUser.getBoolean("IS_FIRST_INSTALL", true);
-        if (flag) {
+        boolean firstInstall = spUser.getBoolean("IS_FIRST_INSTALL", true);
+        if (firstInstall) {
           GuideActivity.start(mContext);
         } else {
           MainActivity.start(SplashActivity.this);
@@ -63,8 +63,8 @@ public class SplashActivity extends BaseActivity {
   ActionGate.OnDeniedListener storageDenied;
   ActionGate.GatedAction permissionGranted;
   ActionGate.OnDeniedListener permissionDenied;
-  ActionGate.GatedAction tokenGranted;
-  ActionGate.OnDeniedListener tokenDenied;
+  ActionGate.GatedAction followupGranted;
+  ActionGate.OnDeniedListener followupDenied;
 
   @Override protected int getLayoutId() {
     return R.layout.activity_splash;
@@ -88,7 +88,7 @@ public class SplashActivity extends BaseActivity {
 
       @Override public void onGranted() {
         storageReady = true;
-        checkPermissions();
+        requestStartupPermission();
       }
     };
 
@@ -103,7 +103,7 @@ public class SplashActivity extends BaseActivity {
           storageRequested = true;
         } else {
           storageReady = true;
-          checkPermissions();
+          requestStartupPermission();
         }
       }
 
@@ -117,45 +117,45 @@ public class SplashActivity extends BaseActivity {
         storageDenied);
   }
 
-  private void checkPermissions() {
+  private void requestStartupPermission() {
     permissionGranted = new ActionGate.GatedAction() {
 
       @Override public void onGranted() {
-        requestFallbackPermissions();
+        requestFollowupPermission();
       }
     };
 
     permissionDenied = new ActionGate.OnDeniedListener() {
 
       @Override public void onDenied() {
-        requestFallbackPermissions();
+        requestFollowupPermission();
       }
     };
 
     ActionGate.requestStartupPermission(permissionGranted, permissionDenied);
   }
 
-  private void requestFallbackPermissions() {
+  private void requestFollowupPermission() {
     // The token fetch runs alongside the follow-up permission request. The launch waits for both.
     loadGuestToken();
 
-    tokenGranted = new ActionGate.GatedAction() {
+    followupGranted = new ActionGate.GatedAction() {
 
       @Override public void onGranted() {
-        tokenChecked = true;
+        followupAnswered = true;
         updateLaunchTimer(false);
       }
     };
 
-    tokenDenied = new ActionGate.OnDeniedListener() {
+    followupDenied = new ActionGate.OnDeniedListener() {
 
       @Override public void onDenied() {
-        tokenChecked = true;
+        followupAnswered = true;
         updateLaunchTimer(false);
       }
     };
 
-    ActionGate.requestFollowupPermission(tokenGranted, tokenDenied);
+    ActionGate.requestFollowupPermission(followupGranted, followupDenied);
   }
 
   private void loadChannelConfig() {
@@ -241,7 +241,7 @@ public class SplashActivity extends BaseActivity {
         userModel.setUser_nickname("未登录");
         LoginInfo.getInstance().setUserInfo(userModel, SplashActivity.this);
         ApiService.initWithToken(DLApp.getInstance(), accessToken);
-        if (tokenChecked) updateLaunchTimer(false);
+        if (followupAnswered) updateLaunchTimer(false);
       }
 
       @Override public void onError(Exception exception, boolean canceled) {
