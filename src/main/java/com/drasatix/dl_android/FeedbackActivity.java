@@ -56,11 +56,11 @@ public class FeedbackActivity extends BaseActivity {
     /**
      * When nobody is logged in, the login screen opens and this screen is not started.
      */
-    public static void start(Context mContext){
+    public static void start(Context context){
         if (LoginInfo.getInstance().isLogin()) {
-            mContext.startActivity(new Intent(mContext, FeedbackActivity.class));
+            context.startActivity(new Intent(context, FeedbackActivity.class));
         } else {
-            LoginActivity.start(mContext);
+            LoginActivity.start(context);
         }
     }
 

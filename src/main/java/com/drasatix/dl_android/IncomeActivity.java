@@ -77,13 +77,13 @@ public class IncomeActivity extends BaseActivity {
     private ArrayList<ResponseIncomeList.BalanceBean> balanceList = new ArrayList<>();
     private ArrayList<ResponseIncomeList.ScoreBean> scoreList = new ArrayList<>();
 
-    public static void start(Context mContext, int index) {
+    public static void start(Context context, int index) {
         if (LoginInfo.getInstance().isLogin()) {
-            Intent intent = new Intent(mContext, IncomeActivity.class);
+            Intent intent = new Intent(context, IncomeActivity.class);
             intent.putExtra(TAB_EXTRA, index);
-            mContext.startActivity(intent);
+            context.startActivity(intent);
         } else {
-            LoginActivity.start(mContext);
+            LoginActivity.start(context);
         }
     }
 
