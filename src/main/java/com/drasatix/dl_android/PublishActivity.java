@@ -69,7 +69,7 @@ public class PublishActivity extends BaseActivity implements SwipeRefreshLayout.
 
     @Override
     protected void initViews() {
-        mHeader.setActivity(mContext).setTitle(com.drasatix.dl_android.R.string.my_publish);
+        mHeader.setActivity(mContext).setTitle(R.string.my_publish);
         mRecycler.setLayoutManager(new LinearLayoutManager(mContext));
         // The adapter gets the same dynamics list, so every change to it needs a notify call to
         // show.
@@ -170,9 +170,8 @@ public class PublishActivity extends BaseActivity implements SwipeRefreshLayout.
                     adapter.notifyItemRemoved(position);
                     // With 5 rows and position 1, the list holds 4 after removal and itemCount is
                     // 4-1 = 3, so positions 1 to 3 are rebound.
-                    int start = position;
                     int itemCount = dynamics.size()-position;
-                    adapter.notifyItemRangeChanged(start,itemCount);
+                    adapter.notifyItemRangeChanged(position,itemCount);
                 }
 
 
@@ -311,7 +310,7 @@ public class PublishActivity extends BaseActivity implements SwipeRefreshLayout.
 
     @Override
     protected int getLayoutId() {
-        return com.drasatix.dl_android.R.layout.activity_my_publish;
+        return R.layout.activity_my_publish;
     }
 
     @Override

@@ -57,13 +57,13 @@ public class SettingsActivity extends BaseActivity {
 
     private ArrayList<File> cacheFiles = new ArrayList<>();
 
-    public static void start(Context activity){
-        activity.startActivity(new Intent(activity, SettingsActivity.class));
+    public static void start(Context context){
+        context.startActivity(new Intent(context, SettingsActivity.class));
     }
 
     @Override
     protected void initViews() {
-        mHeader.setActivity(this).setTitle(com.drasatix.dl_android.R.string.other_settings);
+        mHeader.setActivity(this).setTitle(R.string.other_settings);
         // The logout button shows only while logged in.
         mBtnLogout.setVisibility(LoginInfo.getInstance().isLogin()?View.VISIBLE:View.GONE);
 
@@ -94,13 +94,13 @@ public class SettingsActivity extends BaseActivity {
      */
     private String calculateCacheSize() {
         File cacheDir = mContext.getCacheDir();
-        File extenalCacheDir = mContext.getExternalCacheDir();
+        File externalCacheDir = mContext.getExternalCacheDir();
         cacheFiles.add(cacheDir);
-        cacheFiles.add(extenalCacheDir);
+        cacheFiles.add(externalCacheDir);
         long size = 0;
         try {
             size = CacheManager.getFolderSize(cacheDir);
-            size += CacheManager.getFolderSize(extenalCacheDir);
+            size += CacheManager.getFolderSize(externalCacheDir);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -154,7 +154,7 @@ public class SettingsActivity extends BaseActivity {
             @Override
             public void onSuccess(ResponseLogin result) {
                 UserModel user = result.getData();
-                user.setUser_nickname(getString(com.drasatix.dl_android.R.string.no_login));
+                user.setUser_nickname(getString(R.string.no_login));
                 user.setScore_total(0);
                 user.setToken_status(5);
                 user.setScore(0);
@@ -198,13 +198,13 @@ public class SettingsActivity extends BaseActivity {
                 startActivity(intent);
             }else{
                 // still no app installed to hand the intent
-                ToastUtils.show(com.drasatix.dl_android.R.string.install_app_store_first);
+                ToastUtils.show(R.string.install_app_store_first);
             }
         }
     }
 
     @Override
     protected int getLayoutId() {
-        return com.drasatix.dl_android.R.layout.activity_settings;
+        return R.layout.activity_settings;
     }
 }
