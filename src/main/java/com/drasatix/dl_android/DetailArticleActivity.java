@@ -3,7 +3,6 @@ package com.drasatix.dl_android;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.support.annotation.NonNull;
@@ -63,7 +62,6 @@ public class DetailArticleActivity extends BaseActivity {
     private static final String EXTRA_EVOKE = "ARG_EVOKE";
     private static final String EXTRA_TITLE = "ARG_TITLE";
     private static final String EXTRA_IS_ARTICLE = "ARG_IS_ARTICLE";
-    private static final String EMPTY_VALUE = "";
     @BindView(R.id.detail_article_header)
     HeaderBar mHeader;
     @BindView(R.id.footer_comment_publish_et)
@@ -153,7 +151,7 @@ public class DetailArticleActivity extends BaseActivity {
             });
         }
         likeIcon = mHeader.getHeaderRightLike();
-        likeIcon.setSelected(LoginInfo.getInstance().isLogin() && favourite ? true : false);
+        likeIcon.setSelected(LoginInfo.getInstance().isLogin() && favourite);
 
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
@@ -215,22 +213,22 @@ public class DetailArticleActivity extends BaseActivity {
                 switch (v.getId()) {
                     case R.id.dialog_share_wechat:
                         media = SHARE_MEDIA.WEIXIN;
-                        text = title.length() > 24 ? title.substring(0, 24) + EMPTY_VALUE : title;
+                        text = title.length() > 24 ? title.substring(0, 24) : title;
                         break;
                     case R.id.dialog_share_moment:
                         media = SHARE_MEDIA.WEIXIN_CIRCLE;
-                        text = title.length() > 24 ? title.substring(0, 24) + EMPTY_VALUE : title;
+                        text = title.length() > 24 ? title.substring(0, 24) : title;
                         break;
                     case R.id.dialog_share_sina:
                         media = SHARE_MEDIA.SINA;
-                        text = isArticle ? title : title.length() > 24 ? title.substring(0, 24) + EMPTY_VALUE : title;
+                        text = isArticle ? title : title.length() > 24 ? title.substring(0, 24) : title;
                         break;
                     case R.id.dialog_share_qq:
                         media = SHARE_MEDIA.QQ;
-                        text = title.length() > 13 ? title.substring(0, 13) + EMPTY_VALUE : title;
+                        text = title.length() > 13 ? title.substring(0, 13) : title;
                         break;
                     case R.id.dialog_share_copy:
-                        CommonUtils.copyToClipboard((Context) mContext, shareUrl);
+                        CommonUtils.copyToClipboard(mContext, shareUrl);
                         ToastUtils.show(R.string.copy_success);
                         dialog.dismiss();
                         return;
@@ -356,12 +354,12 @@ public class DetailArticleActivity extends BaseActivity {
         });
     }
 
-    private void shareArticleText(String title) {
+    private void shareArticleText(String link) {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.from_douliao_funny_absolute));
-        intent.putExtra(Intent.EXTRA_TEXT, this.title + " " + title);
+        intent.putExtra(Intent.EXTRA_TEXT, title + " " + link);
         startActivity(Intent.createChooser(intent, EMPTY_STRING));
     }
 
@@ -414,7 +412,7 @@ public class DetailArticleActivity extends BaseActivity {
 
             @Override
             public void onSuccess(ResponseBonus result) {
-                likeIcon.setSelected(state == 0 ? true : false);
+                likeIcon.setSelected(state == 0);
                 if (!BonusDialogUtils.showBonusReward(mContext, result.getData())) {
                     ToastUtils.show(state == 0 ? R.string.favourite : R.string.cancel_favourite_success);
                 }
@@ -465,11 +463,11 @@ public class DetailArticleActivity extends BaseActivity {
     }
 
     private void loadPage() {
-        long cost = System.currentTimeMillis();
+        long start = System.currentTimeMillis();
         if (TextUtils.isEmpty(url))
             mWebView.loadUrl("");
         else mWebView.loadUrl(url);
-        TbsLog.d("time-cost", "cost time: " + (System.currentTimeMillis() - cost));
+        TbsLog.d("time-cost", "cost time: " + (System.currentTimeMillis() - start));
         CookieSyncManager.createInstance(this);
         CookieSyncManager.getInstance().sync();
     }
