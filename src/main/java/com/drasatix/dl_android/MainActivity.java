@@ -323,8 +323,7 @@ public class MainActivity extends BaseActivity implements UploadContract.UploadV
   @Subscribe public void onUserLoginChanged(EventLogoutAndIn event) {
     Fragment fragment = fragments[1];
     if (fragment != null) {
-      MissionFragmentH5 missionFragmentH5 = (MissionFragmentH5) fragment;
-      missionFragmentH5.reloadTaskPage();
+      ((MissionFragmentH5) fragment).reloadTaskPage();
     }
     animateFooter(true);
   }
@@ -434,7 +433,7 @@ public class MainActivity extends BaseActivity implements UploadContract.UploadV
         showing ? 0 : delta,
         showing ? delta : 0
     );
-    animator.setDuration(500);
+    animator.setDuration(ANIMATION_DURATION);
     animator.addListener(new Animator.AnimatorListener() {
       @Override public void onAnimationStart(Animator animation) {
         if (!showing)
@@ -502,8 +501,8 @@ public class MainActivity extends BaseActivity implements UploadContract.UploadV
       }
 
       @Override
-      public void onNext(Boolean aBoolean) {
-        handlePermission(aBoolean);
+      public void onNext(Boolean granted) {
+        handlePermission(granted);
       }
 
       @Override
@@ -516,8 +515,8 @@ public class MainActivity extends BaseActivity implements UploadContract.UploadV
 
       }
 
-      public void handlePermission(Boolean aBoolean) {
-        if (aBoolean) {
+      public void handlePermission(Boolean granted) {
+        if (granted) {
           // With permission granted, the picture selector's cache files are deleted when the
           // sheet is toggled with nothing picked, so the picked (compressed) files stay.
           if (selectedMedia.isEmpty()) {
