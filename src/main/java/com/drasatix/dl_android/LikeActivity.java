@@ -234,9 +234,9 @@ public class LikeActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onFavouriteChanged(EventArticleFavourite event) {
         // Only events with isFavourite false that do not come from a list reach the search below.
-        boolean isFavouriteCancel = event.isFavourite();
+        boolean isFavourite = event.isFavourite();
 
-        if (isFavouriteCancel) {
+        if (isFavourite) {
             return;
         }
 

@@ -234,16 +234,16 @@ public class MissionH5Activity extends BaseActivity {
           applyHeaderForUrl(url);
           return true;
         }
-        String parse = url;
-        int lastIndexOf = url.lastIndexOf("?");
-        if (lastIndexOf > 0) {
-          parse = url +
+        String urlWithToken = url;
+        int queryIndex = url.lastIndexOf("?");
+        if (queryIndex > 0) {
+          urlWithToken = url +
               "&access_token=" + LoginInfo.getInstance().getAccessToken() + "&deviceType=android";
         } else {
-          parse += "?access_token=" + LoginInfo.getInstance().getAccessToken() + "&deviceType=android";
+          urlWithToken += "?access_token=" + LoginInfo.getInstance().getAccessToken() + "&deviceType=android";
         }
-        mWebView.loadUrl(parse);
-        applyHeaderForUrl(parse);
+        mWebView.loadUrl(urlWithToken);
+        applyHeaderForUrl(urlWithToken);
       }
     }
 

@@ -156,9 +156,9 @@ public class RegisterAboutActivity extends BaseActivity implements BindAccountCo
         mEtPassword.addTextChangedListener(new SimpleTextWatcher(){
             @Override
             public void afterTextChanged(Editable s) {
-                String s1 = s.toString();
+                String password = s.toString();
                 // Counts characters before trimming, so spaces count toward the six.
-                mNextStep.setEnabled(s1.length()>=6);
+                mNextStep.setEnabled(password.length()>=6);
             }
         });
 

@@ -86,14 +86,14 @@ public class VerificationCodeActivity extends BaseActivity
         mCodeView.setOnCodeFinishListener(new VerificationCodeView.OnCodeFinishListener()
         {
             @Override
-            public void onComplete(String us)
+            public void onComplete(String text)
             {
-                code = us;
+                code = text;
                 mNextStep.setEnabled(true);
             }
 
             @Override
-            public void onTextChange(String us)
+            public void onTextChange(String text)
             {
                 mNextStep.setEnabled(false);
             }
