@@ -137,8 +137,7 @@ public class ChannelActivity extends BaseActivity {
             @Override
             public int getSpanSize(int position) {
                 int viewType = adapter.getItemViewType(position);
-                int spanSize = viewType == 1 || viewType == 3 ? 1 : 3;
-                return spanSize;
+                return viewType == 1 || viewType == 3 ? 1 : 3;
             }
         });
 

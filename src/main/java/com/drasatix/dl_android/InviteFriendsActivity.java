@@ -53,7 +53,7 @@ public class InviteFriendsActivity extends BaseActivity {
      * Created on each tap of the invite button, so it stays null until the first tap and
      * onActivityResult has to allow for that.
      */
-    ShareHelper shareUtil;
+    ShareHelper shareHelper;
 
     /**
      * Guests are sent to login instead and never reach this screen.
@@ -127,7 +127,7 @@ public class InviteFriendsActivity extends BaseActivity {
     @OnClick(R.id.invite_invite_btn)
     public void onViewClicked(View view) {
         // A new helper is made per tap, and only the latest one receives onActivityResult.
-        shareUtil = new ShareHelper(mContext);
+        shareHelper = new ShareHelper(mContext);
         showShareDialog();
     }
 
@@ -175,7 +175,7 @@ public class InviteFriendsActivity extends BaseActivity {
                 // The share text is the title, the link and the resource suffix, joined by single
                 // spaces.
                 String text = title + " " + shareUrl + " " + getResources().getString(R.string.via_at_official_blog);
-                shareUtil.share(media, title, text, shareUrl, R.drawable.icon_share_invite_friends_1024, new ShareHelper.ShareCallback() {
+                shareHelper.share(media, title, text, shareUrl, R.drawable.icon_share_invite_friends_1024, new ShareHelper.ShareCallback() {
                     @Override
                     public void onResult(SHARE_MEDIA platform) {
 
@@ -207,7 +207,7 @@ public class InviteFriendsActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Share platforms can reply through activity results, so those results are passed on once
         // a helper exists.
-        if (shareUtil != null) shareUtil.onActivityResult2(requestCode, resultCode, data);
+        if (shareHelper != null) shareHelper.onActivityResult2(requestCode, resultCode, data);
     }
 
     @Override

@@ -242,8 +242,8 @@ public class WebActivity extends BaseActivity
         if (mWebView != null)
         {
             mWebView.removeAllViews();
-            ViewGroup view = (ViewGroup) mWebView.getParent();
-            view.removeView(mWebView);
+            ViewGroup parent = (ViewGroup) mWebView.getParent();
+            parent.removeView(mWebView);
             mWebView.stopLoading();
             mWebView.getSettings().setJavaScriptEnabled(false);
             mWebView.setTag(null);
