@@ -16,7 +16,7 @@ public final class AppConfig {
   public static final String VERSION_NAME = "1.1.0";
 
   public static final String WEB_URL = "https://m.app.example";
-  /** The system property dl.api.url points the app at another server, e.g. the local stand-in. */
+  /** The system property dl.api.url points the app at another server, e.g. a local test server. */
   public static final String API_URL = System.getProperty("dl.api.url", "https://api.app.example");
   public static final boolean IS_DEBUG_SERVER = false;
   public static final String UMENG_APP_KEY = "YOUR_APP_KEY";
