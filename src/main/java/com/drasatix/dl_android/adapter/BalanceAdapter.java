@@ -33,6 +33,6 @@ public class BalanceAdapter extends BaseQuickAdapter<ResponseIncomeList.BalanceB
                 .setText(R.id.item_income_timestamp, bean.getCreate_time())
                 .setText(R.id.item_income_status, bean.getRemark()).setVisible(R.id.item_income_status, true)
                 .setText(R.id.item_income_num,
-                        change > 0 ? String.valueOf("+" + MoneyUtils.format(change)) : MoneyUtils.format(change));
+                        change > 0 ? "+" + MoneyUtils.format(change) : MoneyUtils.format(change));
     }
 }

@@ -129,10 +129,10 @@ public class ExpandableItemAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
                 // items with non-empty action text.
                 holder.setGone(R.id.item_mission_level_3_content, !isInputInviteCode)
                         .setGone(R.id.item_mission_level_3_et_code, isInputInviteCode)
-                        .setGone(R.id.item_mission_level_3_btn, level2.isDaily || TextUtils.isEmpty(buttonText) ? false : true)
+                        .setGone(R.id.item_mission_level_3_btn, !(level2.isDaily || TextUtils.isEmpty(buttonText)))
                         .setText(R.id.item_mission_level_3_btn, buttonText)
                         .setText(R.id.item_mission_level_3_content, level2.desc);
-                final EditText etCode = (EditText) holder.getView(R.id.item_mission_level_3_et_code);
+                final EditText etCode = holder.getView(R.id.item_mission_level_3_et_code);
                 // Hides the keyboard once the code field loses focus.
                 etCode.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                     @Override

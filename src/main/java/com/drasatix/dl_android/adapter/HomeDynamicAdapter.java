@@ -123,7 +123,6 @@ public class HomeDynamicAdapter extends BaseMultiItemQuickAdapter<DynamicModel, 
             holder.setText(R.id.item_ad_01_title, ad.getContent())
                     .setImageResource(R.id.item_ad_01_cover, ad.getCoverResID())
                     .setGone(R.id.item_ad_01_title, !TextUtils.isEmpty(ad.getContent()));
-            final ImageView mIvCover = holder.getView(R.id.item_ad_01_cover);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -185,7 +184,7 @@ public class HomeDynamicAdapter extends BaseMultiItemQuickAdapter<DynamicModel, 
                     // The title view is shown only for non-empty text.
                     holder.setGone(R.id.item_home_article_title, !TextUtils.isEmpty(title));
                     //标题
-                    showRichText(title, (TextView) holder.getView(R.id.item_home_article_title));
+                    showRichText(title, holder.getView(R.id.item_home_article_title));
                     //封面
                     ImageView coverView = holder.getView(R.id.item_home_article_cover);
                     String coverUrl = moreBean.getBanner_url();
@@ -368,7 +367,7 @@ public class HomeDynamicAdapter extends BaseMultiItemQuickAdapter<DynamicModel, 
                     holder.setGone(R.id.item_home_article_h5_title, !TextUtils.isEmpty(h5Content))
                             .setGone(R.id.item_home_article_h5_cover, !TextUtils.isEmpty(h5CoverUrl));
                     //标题
-                    showRichText(h5Content, (TextView) holder.getView(R.id.item_home_article_h5_title));
+                    showRichText(h5Content, holder.getView(R.id.item_home_article_h5_title));
                     //封面
                     ImageView h5CoverView = holder.getView(R.id.item_home_article_h5_cover);
                     holder.setGone(R.id.item_home_article_h5_gif_tv, h5CoverUrl != null && h5CoverUrl.toLowerCase().endsWith(".gif"));

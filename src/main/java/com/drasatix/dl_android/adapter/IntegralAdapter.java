@@ -27,6 +27,6 @@ public class IntegralAdapter extends BaseQuickAdapter<ResponseIncomeList.ScoreBe
         int num = scoreBean.getScore();
         helper.setText(R.id.item_income_title, scoreBean.getAction())
                 .setText(R.id.item_income_timestamp, scoreBean.getCreate_time())
-                .setText(R.id.item_income_num, num > 0 ? String.valueOf("+" + num) : String.valueOf(num));
+                .setText(R.id.item_income_num, num > 0 ? "+" + num : String.valueOf(num));
     }
 }

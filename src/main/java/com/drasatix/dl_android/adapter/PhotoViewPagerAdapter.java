@@ -17,6 +17,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.drasatix.dl_android.PhotoViewActivity;
 import com.drasatix.dl_android.R;
@@ -89,7 +90,6 @@ public class PhotoViewPagerAdapter extends PagerAdapter {
 
         ResponsePost.ImagesBean imageBean = images.get(position);
         int imageHeight = imageBean.getLarge().getGeo().getHeight();
-        imageBean.getLarge().getGeo().getWidth();
         // Only the height decides the viewer. A wide image that is short still goes to XPhotoView.
         if (imageHeight > screenHeight) {
             // 采用BigImageView的图片加载方式
@@ -136,9 +136,9 @@ public class PhotoViewPagerAdapter extends PagerAdapter {
     private void loadImage(final String url,
                            final XPhotoView view,
                            final CircleProgressView progressView) {
-        ImageLoader iv = ImageLoader.of(view);
+        ImageLoader imageLoader = ImageLoader.of(view);
 
-        iv.listen(url, new GlideProgressListener() {
+        imageLoader.listen(url, new GlideProgressListener() {
             @Override
             public void onProgress(int progress, boolean isComplete, GlideException e) {
                 progressView.setProgress(progress);
@@ -147,13 +147,13 @@ public class PhotoViewPagerAdapter extends PagerAdapter {
             }
         });
 
-        final RequestBuilder requestBuilder = iv.requestBuilder(url,
-                iv.requestOptions(R.drawable.place_holder_169,
+        final RequestBuilder requestBuilder = imageLoader.requestBuilder(url,
+                imageLoader.requestOptions(R.drawable.place_holder_169,
                         R.drawable.place_holder_169_error)
                         .fitCenter()
                         .skipMemoryCache(false)
                         .diskCacheStrategy(DiskCacheStrategy.DATA)
-                        .override(Integer.MIN_VALUE, Integer.MIN_VALUE))
+                        .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL))
                 .transition(DrawableTransitionOptions.withCrossFade());
         requestBuilder.into(new SimpleTarget() {
             // Compares aspect ratios. For example, a 1080x1920 screen gives 1.78; a 1000x2000

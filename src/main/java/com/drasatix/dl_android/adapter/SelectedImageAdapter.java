@@ -208,9 +208,9 @@ public class SelectedImageAdapter extends RecyclerView.Adapter {
 
         MediaViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.fiv);
-            deleteLayout = (FrameLayout) itemView.findViewById(R.id.ll_del);
-            durationText = (TextView) itemView.findViewById(R.id.tv_duration);
+            image = itemView.findViewById(R.id.fiv);
+            deleteLayout = itemView.findViewById(R.id.ll_del);
+            durationText = itemView.findViewById(R.id.tv_duration);
         }
     }
 
