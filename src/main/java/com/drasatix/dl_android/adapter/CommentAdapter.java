@@ -45,12 +45,12 @@ public class CommentAdapter extends BaseQuickAdapter<ResponseComments.CommentsBe
 
     protected void convertComment(BaseViewHolder helper, final ResponseComments.CommentsBean comment) {
         ImageView avatar = helper.getView(R.id.item_comment_avatar);
-        ResponseComments.CommentUserBean humanBean = comment.getUser();
+        ResponseComments.CommentUserBean user = comment.getUser();
         // Each comment must carry a non-null user. The default avatar drawable is passed as the
         // placeholder.
-        GlideUtils.loadImageWithPlaceholder(Glide.with(activity), humanBean.getAvatar(), avatar, R.drawable.icon_avatar_default);
+        GlideUtils.loadImageWithPlaceholder(Glide.with(activity), user.getAvatar(), avatar, R.drawable.icon_avatar_default);
 
-        helper.setText(R.id.item_comment_name, humanBean.getUser_nickname())
+        helper.setText(R.id.item_comment_name, user.getUser_nickname())
                 .setText(R.id.item_comment_thumbs_up, comment.getPraise())
                 .setText(R.id.item_comment_time, comment.getCreate_time())
                 .setText(R.id.item_comment_content, comment.getContent());
@@ -92,12 +92,12 @@ public class CommentAdapter extends BaseQuickAdapter<ResponseComments.CommentsBe
 
             @Override
             public void onSuccess(ResponseNone response) {
-                boolean choose = praiseView.isSelected();
+                boolean wasSelected = praiseView.isSelected();
                 // The count is parsed back from the displayed text, so that text must stay a plain
                 // integer. For example, "12" unselected becomes "13" and selected.
-                int agreeNum = Integer.parseInt(praiseView.getText().toString());
-                praiseView.setText(String.valueOf(choose ? --agreeNum : ++agreeNum));
-                praiseView.setSelected(!choose);
+                int praiseCount = Integer.parseInt(praiseView.getText().toString());
+                praiseView.setText(String.valueOf(wasSelected ? --praiseCount : ++praiseCount));
+                praiseView.setSelected(!wasSelected);
             }
 
             @Override

@@ -278,18 +278,17 @@ public class HomeDynamicAdapter extends BaseMultiItemQuickAdapter<DynamicModel, 
                         ImageSquareAdapter imageSquareAdapter =
                                 new ImageSquareAdapter(mContext, requestManager,
                                         displayItems, spanCount);
-                        final ArrayList<ResponsePost.ImagesBean> imageItems = displayItems;
 
                         limitGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> adapterView, View v, int i, long l) {
                                 ArrayList<ImageAttr> imageAttrs = new ArrayList<>();
-                                for (int j = 0; j < imageItems.size(); j++) {
+                                for (int j = 0; j < displayItems.size(); j++) {
                                     ImageAttr imageAttr = new ImageAttr();
 
-                                    ResponsePost.LargeImageBean largeImage = imageItems.get(j).getLarge();
+                                    ResponsePost.LargeImageBean largeImage = displayItems.get(j).getLarge();
                                     imageAttr.url = largeImage.getUrl();
-                                    imageAttr.thumbnailUrl = imageItems.get(j).getOrj480().getUrl();
+                                    imageAttr.thumbnailUrl = displayItems.get(j).getOrj480().getUrl();
                                     // If j is past the grid's count, the last child's bounds are
                                     // reused for that image.
                                     View childAt = j >= adapterView.getCount() ?
@@ -311,7 +310,7 @@ public class HomeDynamicAdapter extends BaseMultiItemQuickAdapter<DynamicModel, 
 
                                 // i is the tapped cell, so the viewer opens at that image in the
                                 // capped list.
-                                PhotoViewActivity.start(mContext, imageItems, i, imageAttrs);
+                                PhotoViewActivity.start(mContext, displayItems, i, imageAttrs);
                             }
                         });
                         limitGridView.setAdapter(imageSquareAdapter);
