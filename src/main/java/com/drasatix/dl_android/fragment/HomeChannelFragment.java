@@ -135,10 +135,10 @@ public class HomeChannelFragment extends BaseFragment implements
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    protected void setupViews(boolean viewCreated, View rootView, Bundle savedInstanceState) {
+    protected void setupViews(boolean isFirstLoad, View rootView, Bundle savedInstanceState) {
 
-        // All setup is guarded by viewCreated; otherwise the method does nothing.
-        if (viewCreated) {
+        // All setup is guarded by isFirstLoad; otherwise the method does nothing.
+        if (isFirstLoad) {
             presenter = new PostLikePresenter(activity, this);
             adapter = new HomeDynamicAdapter(false, activity, Glide.with(this), dynamics, -1);
             layoutManager = new LinearLayoutManager(activity);
@@ -149,8 +149,8 @@ public class HomeChannelFragment extends BaseFragment implements
             // The refresh spinner starts below the channel toolbar and ends at 1.5 header heights,
             // truncated to int; e.g. a 40 px header gives an end offset of 60 px.
             int headerOffset = (int) activity.getResources().getDimension(R.dimen.height_home_channel_toolbar_interval);
-            int scheduleDistance = (int) (activity.getResources().getDimension(R.dimen.height_item_home_header) * 1.5);
-            mSwipe.setProgressViewOffset(true, headerOffset, scheduleDistance);
+            int endOffset = (int) (activity.getResources().getDimension(R.dimen.height_item_home_header) * 1.5);
+            mSwipe.setProgressViewOffset(true, headerOffset, endOffset);
 
             mSwipe.setOnRefreshListener(this);
             adapter.setOnLoadMoreListener(this, mRecycler);
@@ -260,10 +260,10 @@ public class HomeChannelFragment extends BaseFragment implements
                     // later items) sends false, dy < 0 sends true. E.g. with an 8 px slop, dy = 5
                     // is ignored.
                     if (isDragging && Math.abs(dy) >= ViewConfiguration.get(activity).getScaledTouchSlop()) {
-                        if (dy > scrollStateIdle) {
+                        if (dy > 0) {
                             EventBus.getDefault().post(new EventHomeChannelListScrolled(false));
 
-                        } else if (dy < scrollStateIdle) {
+                        } else if (dy < 0) {
                             EventBus.getDefault().post(new EventHomeChannelListScrolled(true));
                         }
                     }
@@ -418,7 +418,7 @@ public class HomeChannelFragment extends BaseFragment implements
             // 请求失败,展示稍后重试页面
             if (dynamics.size() <= 0) {
                 View retryView = activity.getLayoutInflater().inflate(R.layout.view_error, mRecycler, false);
-                Button btnRetry = (Button) retryView.findViewById(R.id.error_retry_view);
+                Button btnRetry = retryView.findViewById(R.id.error_retry_view);
                 adapter.setEmptyView(retryView);
                 btnRetry.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -627,15 +627,11 @@ public class HomeChannelFragment extends BaseFragment implements
         }
     }
 
-    private void noOp() {
-    }
-
     /**
      * The handler is static and shared by all instances; each instance removes only its own
      * Runnables.
      */
     private static Handler handler = new Handler();
-    private static final int scrollStateIdle = 0;
     /**
      * 10 s between read-time ticks; the footer returns after 8 s of idle.
      */
