@@ -87,13 +87,13 @@ public class MissionFragmentH5 extends BaseFragment implements SwipeRefreshLayou
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url)
             {
-                return logLifecycle(url);
+                return handleUrl(url);
             }
 
             @Override
-            public void onPageFinished(WebView webView, String s)
+            public void onPageFinished(WebView webView, String url)
             {
-                super.onPageFinished(webView, s);
+                super.onPageFinished(webView, url);
                 if (mProgressBar != null) mProgressBar.setVisibility(View.GONE);
             }
 
@@ -139,12 +139,12 @@ public class MissionFragmentH5 extends BaseFragment implements SwipeRefreshLayou
             private IX5WebChromeClient.CustomViewCallback customViewCallback;
 
             @Override
-            public void onProgressChanged(com.tencent.smtt.sdk.WebView webView, int i)
+            public void onProgressChanged(com.tencent.smtt.sdk.WebView webView, int newProgress)
             {
-                super.onProgressChanged(webView, i);
+                super.onProgressChanged(webView, newProgress);
                 // The fields are null-checked because unbind sets them to null, and web callbacks
                 // can still arrive after that.
-                if (i == 100)
+                if (newProgress == 100)
                 {
                     if (mProgressBar != null) mProgressBar.setVisibility(View.GONE);
                     stopRefreshing();
@@ -156,15 +156,15 @@ public class MissionFragmentH5 extends BaseFragment implements SwipeRefreshLayou
 
                     if (mProgressBar.getVisibility() == View.GONE)
                         mProgressBar.setVisibility(View.VISIBLE);
-                    mProgressBar.setProgress(i);
+                    mProgressBar.setProgress(newProgress);
                 }
             }
 
             @Override
-            public void onReceivedTitle(com.tencent.smtt.sdk.WebView webView, String s)
+            public void onReceivedTitle(com.tencent.smtt.sdk.WebView webView, String title)
             {
-                super.onReceivedTitle(webView, s);
-                if (mHeader != null) mHeader.setTitle(s);
+                super.onReceivedTitle(webView, title);
+                if (mHeader != null) mHeader.setTitle(title);
             }
 
             @Override
@@ -263,7 +263,7 @@ public class MissionFragmentH5 extends BaseFragment implements SwipeRefreshLayou
     }
 
     /* Opens links from the task page in MissionH5Activity, with the access token appended for pages of the app's own host */
-    private boolean logLifecycle(String url)
+    private boolean handleUrl(String url)
     {
         // The first navigation after a load error is left to the web view, and the flag is
         // cleared. Every other navigation is consumed (returns true) and opened elsewhere, or
@@ -349,17 +349,17 @@ public class MissionFragmentH5 extends BaseFragment implements SwipeRefreshLayou
     }
 
     @Override
-    protected void onVisibleChanged(boolean visible, boolean isChildFragment)
+    protected void onVisibleChanged(boolean isFirstVisible, boolean isVisible)
     {
-        // A visible call resets the timer just before the check below, so that same call never
-        // triggers a refresh.
-        if (visible)
+        // A first-visible call resets the timer just before the check below, so that same call
+        // never triggers a refresh.
+        if (isFirstVisible)
         {
             /* 限制频繁刷新 */
             lastResumeTime = System.currentTimeMillis();
         }
 
-        if (isChildFragment)
+        if (isVisible)
         {
             ((MainActivity) activity).immersiveWhite();
             // Refreshes at most once per 3000 ms. The refresh is posted so it runs after the

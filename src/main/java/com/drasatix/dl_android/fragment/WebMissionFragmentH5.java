@@ -63,9 +63,9 @@ public class WebMissionFragmentH5 extends BaseFragment implements SwipeRefreshLa
     }
 
     @Override
-    protected void setupViews(boolean isReCreated, View parentView, Bundle savedInstanceState) {
-        // The web view is set up only when isReCreated is true; other calls leave it untouched.
-        if (isReCreated) {
+    protected void setupViews(boolean isFirstLoad, View parentView, Bundle savedInstanceState) {
+        // The web view is set up only when isFirstLoad is true; other calls leave it untouched.
+        if (isFirstLoad) {
             DLUtils.scheduleX5Init(activity, 3);
             initWebView();
         }
@@ -128,11 +128,11 @@ public class WebMissionFragmentH5 extends BaseFragment implements SwipeRefreshLa
             View customView;
 
             @Override
-            public void onProgressChanged(WebView webView, int i) {
-                super.onProgressChanged(webView, i);
+            public void onProgressChanged(WebView webView, int newProgress) {
+                super.onProgressChanged(webView, newProgress);
                 // At 100 the bar hides and the refresh spinner stops. The null checks cover
                 // callbacks arriving after unbind has cleared the views.
-                if (i == 100) {
+                if (newProgress == 100) {
                     if (mProgressBar != null) {
                         mProgressBar.setVisibility(View.GONE);
                     }
@@ -144,13 +144,13 @@ public class WebMissionFragmentH5 extends BaseFragment implements SwipeRefreshLa
                     if (mProgressBar.getVisibility() == View.GONE) {
                         mProgressBar.setVisibility(View.VISIBLE);
                     }
-                    mProgressBar.setProgress(i);
+                    mProgressBar.setProgress(newProgress);
                 }
             }
 
             @Override
-            public void onReceivedTitle(WebView webView, String s) {
-                super.onReceivedTitle(webView, s);
+            public void onReceivedTitle(WebView webView, String title) {
+                super.onReceivedTitle(webView, title);
             }
 
 
@@ -205,8 +205,8 @@ public class WebMissionFragmentH5 extends BaseFragment implements SwipeRefreshLa
         // Downloads are never started; the URL is logged and a toast is shown.
         mWebView.setDownloadListener(new DownloadListener() {
             @Override
-            public void onDownloadStart(String s, String s1, String s2, String s3, long l) {
-                TbsLog.d(TAG, "url: " + s);
+            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+                TbsLog.d(TAG, "url: " + url);
                 ToastUtils.show(R.string.app_not_support_download);
             }
         });
@@ -260,7 +260,7 @@ public class WebMissionFragmentH5 extends BaseFragment implements SwipeRefreshLa
             if (url.startsWith("com.app.example")) {
                 // Launched only if some activity resolves the intent; otherwise the link is
                 // ignored.
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 if (intent.resolveActivity(activity.getPackageManager()) != null) {
                     activity.startActivity(intent);
                 }
@@ -307,13 +307,13 @@ public class WebMissionFragmentH5 extends BaseFragment implements SwipeRefreshLa
     }
 
     @Override
-    protected void onVisibleChanged(boolean isCurrent, boolean isPrivate) {
-        if (isCurrent) {
-            // Becoming current resets the timestamp. If isPrivate is also true in the same call,
-            // the gap is about 0 ms and no refresh runs.
+    protected void onVisibleChanged(boolean isFirstVisible, boolean isVisible) {
+        if (isFirstVisible) {
+            // The first showing resets the timestamp. As isVisible is also true in that call, the
+            // gap is about 0 ms and no refresh runs.
             lastRefreshTime = System.currentTimeMillis();
         }
-        if (isPrivate) {
+        if (isVisible) {
             ((MainActivity) activity).immersiveWhite();
             // Auto-refresh runs only when more than 3000 ms have passed since the last mark.
             if ((System.currentTimeMillis() - lastRefreshTime) > 3000) {
