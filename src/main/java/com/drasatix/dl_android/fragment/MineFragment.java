@@ -223,19 +223,19 @@ public class MineFragment extends BaseFragment {
     }
 
     @Subscribe
-    public void onLogEvent(EventLogoutAndIn event) {
+    public void onLoginEvent(EventLogoutAndIn event) {
         updateUserInfo();
         // On sign-out every stored channel gets selected = 0 and the list is written back. An
         // empty list is written back as an empty array.
         if (!event.isLogin()) {
             //当退出登陆的时候恢复关注栏目
-            String chlJson = LoginInfo.getInstance().getChannelJson(activity);
-            ArrayList<ChannelData> list = JsonUtils.fromJsonArray(chlJson, ChannelData.class);
+            String channelJson = LoginInfo.getInstance().getChannelJson(activity);
+            ArrayList<ChannelData> list = JsonUtils.fromJsonArray(channelJson, ChannelData.class);
             for (ChannelData channelData : list) {
                 channelData.setSelected(0);
             }
-            chlJson = JsonUtils.toJson(list);
-            LoginInfo.getInstance().setChannelJson(chlJson, activity);
+            channelJson = JsonUtils.toJson(list);
+            LoginInfo.getInstance().setChannelJson(channelJson, activity);
         }
     }
 

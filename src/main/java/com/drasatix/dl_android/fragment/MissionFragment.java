@@ -1,8 +1,6 @@
 package com.drasatix.dl_android.fragment;
 
-import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -53,7 +51,6 @@ public class MissionFragment extends BaseFragment implements SwipeRefreshLayout.
     ImageView mBanner;
     private ExpandableItemAdapter adapter;
     private ArrayList<MultiItemEntity> items = new ArrayList<>();
-    private FragmentActivity activity2;
 
     @Override
     protected int getLayoutId() {
@@ -64,20 +61,14 @@ public class MissionFragment extends BaseFragment implements SwipeRefreshLayout.
         return new MissionFragment();
     }
 
-    @Override
-    public void onAttach(Context context) {
-        super.onAttach(context);
-        activity2 = getActivity();
-    }
-
     {
-        adapter = new ExpandableItemAdapter(activity2, items);
+        adapter = new ExpandableItemAdapter(activity, items);
     }
 
     @Override
     protected void onVisibleChanged(boolean isFirstVisible, boolean visible) {
         if (visible) {
-            ((MainActivity) activity2).immersiveWhite();
+            ((MainActivity) activity).immersiveWhite();
             long currentTime = System.currentTimeMillis();
             // Strictly more than 10 * 1000 = 10000 ms. Shown at t=0 it loads; shown again at
             // t=10000 it does not. The timestamp is set right away, not after the request
@@ -100,18 +91,18 @@ public class MissionFragment extends BaseFragment implements SwipeRefreshLayout.
     protected void setupViews(boolean isFirstLoad, View view, Bundle savedInstanceState) {
         mHeader.setTitle(R.string.mission);
         mSwipe.setOnRefreshListener(this);
-        mSwipe.setColorSchemeColors(activity2.getResources().getColor(R.color.colorPrimary));
+        mSwipe.setColorSchemeColors(activity.getResources().getColor(R.color.colorPrimary));
     }
 
     private void setupRecycler() {
-        adapter = new ExpandableItemAdapter(activity2, items);
-        final GridLayoutManager layoutManager = new GridLayoutManager(activity2, 1);
+        adapter = new ExpandableItemAdapter(activity, items);
+        final GridLayoutManager layoutManager = new GridLayoutManager(activity, 1);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 // With a span count of 1, every row takes exactly one span: view type 2 gets 1,
                 // and every other type gets getSpanCount(), which is also 1.
-                return adapter.getItemViewType(position) == 2 ? 1 : layoutManager.getSpanCount();
+                return adapter.getItemViewType(position) == ExpandableItemAdapter.TYPE_LEVEL_2 ? 1 : layoutManager.getSpanCount();
             }
         });
         mRecycler.setAdapter(adapter);
@@ -122,7 +113,7 @@ public class MissionFragment extends BaseFragment implements SwipeRefreshLayout.
         adapter.expand(0, false);
         // A new adapter is built on each successful load, so the footer is added once per adapter
         // and does not pile up.
-        View footer = View.inflate(activity2, R.layout.footer_more_mission_coming_soon, null);
+        View footer = View.inflate(activity, R.layout.footer_more_mission_coming_soon, null);
         adapter.addFooterView(footer);
     }
 
@@ -131,40 +122,40 @@ public class MissionFragment extends BaseFragment implements SwipeRefreshLayout.
         // then group 1 daily.
         items.clear();
         ArrayList<ResponseTask.TaskBean> newbie = data.getNewbie();
-        Level0Item level0Item = new Level0Item(0, "newbie");
+        Level0Item newbieItem = new Level0Item(0, "newbie");
         for (ResponseTask.TaskBean newbieBean : newbie) {
-            boolean isTypeMission = newbieBean.getCash() > 0;
+            boolean isCash = newbieBean.getCash() > 0;
             // A task with cash > 0 shows the formatted cash amount. Otherwise it shows the score,
             // e.g. a score of 5 gives "+5".
-            String reward = isTypeMission ? activity2.getResources().getString(R.string.signal_rmb, MoneyUtils.format(newbieBean.getCash())) : String.valueOf("+" + newbieBean.getScore());
+            String reward = isCash ? activity.getResources().getString(R.string.signal_rmb, MoneyUtils.format(newbieBean.getCash())) : "+" + newbieBean.getScore();
             Level1Item level1Item = new Level1Item(newbieBean.getName(), reward, newbieBean.getAction(),
-                    isTypeMission, newbieBean.getReward_number(), newbieBean.getProgress());
+                    isCash, newbieBean.getReward_number(), newbieBean.getProgress());
             // The invite task, matched by its localized name, gets no detail row, so it cannot be
             // expanded.
             if (!getString(R.string.invite_friends).equals(newbieBean.getName())) {
                 level1Item.addSubItem(new Level2Item(newbieBean.getName(), newbieBean.getDesc(), newbieBean.getAction(), false));
             }
-            level0Item.addSubItem(level1Item);
+            newbieItem.addSubItem(level1Item);
         }
-        items.add(level0Item);
+        items.add(newbieItem);
         ArrayList<ResponseTask.TaskBean> daily = data.getDaily();
-        Level0Item level0Item1 = new Level0Item(1, "daily");
+        Level0Item dailyItem = new Level0Item(1, "daily");
         for (ResponseTask.TaskBean dailyBean : daily) {
-            boolean isTypeMission = dailyBean.getCash() > 0;
-            String reward = isTypeMission ? activity2.getResources().getString(R.string.signal_rmb, MoneyUtils.format(dailyBean.getCash())) : String.valueOf("+" + dailyBean.getScore());
+            boolean isCash = dailyBean.getCash() > 0;
+            String reward = isCash ? activity.getResources().getString(R.string.signal_rmb, MoneyUtils.format(dailyBean.getCash())) : "+" + dailyBean.getScore();
             Level1Item level1Item = new Level1Item(dailyBean.getName(), reward, dailyBean.getAction(),
-                    isTypeMission, dailyBean.getReward_number(), dailyBean.getProgress());
+                    isCash, dailyBean.getReward_number(), dailyBean.getProgress());
             // Daily detail rows pass true, where newbie detail rows pass false.
             level1Item.addSubItem(new Level2Item(dailyBean.getName(), dailyBean.getDesc(), dailyBean.getAction(), true));
-            level0Item1.addSubItem(level1Item);
+            dailyItem.addSubItem(level1Item);
         }
-        items.add(level0Item1);
+        items.add(dailyItem);
         return items;
     }
 
     @OnClick(R.id.mission_banner)
     public void onViewClicked() {
-        InviteFriendsActivity.start(activity2);
+        InviteFriendsActivity.start(activity);
     }
 
     @Override
@@ -198,7 +189,7 @@ public class MissionFragment extends BaseFragment implements SwipeRefreshLayout.
 
             @Override
             public void onError(Exception e, boolean isFromCache) {
-                ExceptionHandler.handleException(activity2, e);
+                ExceptionHandler.handleException(activity, e);
                 showErrorView();
             }
         });
