@@ -178,15 +178,15 @@ public class MissionFragmentH5 extends BaseFragment implements SwipeRefreshLayou
             {
                 // Swap the swipe layout holding the web view for the full-screen custom view
                 SwipeRefreshLayout parent = (SwipeRefreshLayout) mWebView.getParent();
-                LinearLayout lparent = (LinearLayout) parent.getParent();
-                lparent.removeView(parent);
+                LinearLayout content = (LinearLayout) parent.getParent();
+                content.removeView(parent);
                 // Width MATCH_PARENT, height 0 and weight 1 make the custom view fill the space
                 // the swipe layout left in the vertical LinearLayout. The casts assume the web
                 // view's parent is a SwipeRefreshLayout inside a LinearLayout.
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
                 params.weight = 1;
                 view.setLayoutParams(params);
-                lparent.addView(view);
+                content.addView(view);
                 customView = view;
                 customViewParent = parent;
                 customViewCallback = callback;
