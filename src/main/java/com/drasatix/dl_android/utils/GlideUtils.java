@@ -37,49 +37,49 @@ public class GlideUtils {
      * The caller supplies the RequestManager, so the request follows the lifecycle of whatever
      * created that manager.
      */
-    public static void loadImageWithPlaceholder(RequestManager requestManager, String url1, ImageView imageView, @DrawableRes int placeholderRes) {
+    public static void loadImageWithPlaceholder(RequestManager requestManager, String url, ImageView imageView, @DrawableRes int placeholderRes) {
         RequestOptions options = new RequestOptions()
                 .centerCrop()
                 .placeholder(placeholderRes);
-        requestManager.load(url1).apply(options).into(imageView);
+        requestManager.load(url).apply(options).into(imageView);
     }
 
     /**
      * Uses the default home-item avatar drawable.
      */
-    public static void loadAvatar(RequestManager requestManager, String url1, ImageView imageView) {
+    public static void loadAvatar(RequestManager requestManager, String url, ImageView imageView) {
         RequestOptions options = new RequestOptions()
                 .centerCrop()
                 .placeholder(R.drawable.icon_avatar_default_home_item);
-        requestManager.load(url1).apply(options).into(imageView);
+        requestManager.load(url).apply(options).into(imageView);
     }
 
-    public static void loadPlain(RequestManager requestManager, String url1, ImageView imageView) {
-        requestManager.load(url1).into(imageView);
+    public static void loadPlain(RequestManager requestManager, String url, ImageView imageView) {
+        requestManager.load(url).into(imageView);
     }
 
-    public static void loadSquareWithError(RequestManager requestManager, String url1, ImageView imageView) {
+    public static void loadSquareWithError(RequestManager requestManager, String url, ImageView imageView) {
         RequestOptions options = new RequestOptions()
                 .centerCrop()
                 .error(R.drawable.place_holder_11_error)
                 .placeholder(R.drawable.place_holder_11);
-        requestManager.load(url1).apply(options).into(imageView);
+        requestManager.load(url).apply(options).into(imageView);
     }
 
-    public static void loadWide169(RequestManager requestManager, String url1, ImageView imageView) {
+    public static void loadWide169(RequestManager requestManager, String url, ImageView imageView) {
         RequestOptions options = new RequestOptions()
                 .centerCrop()
                 .placeholder(R.drawable.place_holder_169)
                 .error(R.drawable.place_holder_169_error);
-        requestManager.load(url1).apply(options).thumbnail(0.1f).into(imageView);
+        requestManager.load(url).apply(options).thumbnail(0.1f).into(imageView);
     }
 
-    public static void loadSquareThumbnail(RequestManager requestManager, String url1, ImageView thumbIv) {
-        RequestOptions options1 = new RequestOptions()
+    public static void loadSquareThumbnail(RequestManager requestManager, String url, ImageView thumbIv) {
+        RequestOptions options = new RequestOptions()
                 .centerCrop()
                 .error(R.drawable.place_holder_11_error)
                 .placeholder(R.drawable.place_holder_11);
-        requestManager.asBitmap().load(url1).thumbnail(0.1f).apply(options1).into(thumbIv);
+        requestManager.asBitmap().load(url).thumbnail(0.1f).apply(options).into(thumbIv);
     }
 
     public static void loadTransformed(RequestManager requestManager, String url, ImageView imageView, int size) {
@@ -100,12 +100,12 @@ public class GlideUtils {
         requestManager.asBitmap().load(url).thumbnail(0.1f).apply(options).into(imageView);
     }
 
-    public static void loadWide169WithError(RequestManager requestManager, String url1, ImageView imageView) {
+    public static void loadWide169WithError(RequestManager requestManager, String url, ImageView imageView) {
         RequestOptions options = new RequestOptions()
                 .centerCrop()
                 .error(R.drawable.place_holder_169_error)
                 .placeholder(R.drawable.place_holder_169);
-        requestManager.asBitmap().load(url1).thumbnail(0.1f).apply(options).into(imageView);
+        requestManager.asBitmap().load(url).thumbnail(0.1f).apply(options).into(imageView);
     }
 
     /**
@@ -122,13 +122,13 @@ public class GlideUtils {
     /**
      * The progress bar is visible while loading and hidden on success, failure or clear.
      */
-    public static void loadWithProgress(final Activity activity, @NonNull final ProgressBar progressBar, String url1, final ImageView imageView) {
+    public static void loadWithProgress(final Activity activity, @NonNull final ProgressBar progressBar, String url, final ImageView imageView) {
         RequestOptions options = new RequestOptions()
                 .placeholder(R.drawable.place_holder_169)
                 .fitCenter()
                 .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
                 .error(R.drawable.place_holder_169_error);
-        final RequestBuilder<Drawable> builder = Glide.with(activity).load(url1).apply(options);
+        final RequestBuilder<Drawable> builder = Glide.with(activity).load(url).apply(options);
         builder.into(new SimpleTarget<Drawable>() {
 
             @Override
@@ -177,13 +177,13 @@ public class GlideUtils {
      * Same as loadWithProgress, except the result goes to callback instead of a progress bar.
      * callback must be non-null.
      */
-    public static void loadWithCallback(final Activity activity, String url1, final ImageView imageView, final ImageLoadCallback callback) {
+    public static void loadWithCallback(final Activity activity, String url, final ImageView imageView, final ImageLoadCallback callback) {
         RequestOptions options = new RequestOptions()
                 .placeholder(R.drawable.place_holder_169)
                 .fitCenter()
                 .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
                 .error(R.drawable.place_holder_169_error);
-        final RequestBuilder<Drawable> builder = Glide.with(activity).load(url1).apply(options);
+        final RequestBuilder<Drawable> builder = Glide.with(activity).load(url).apply(options);
         builder.into(new SimpleTarget<Drawable>() {
 
             @Override
