@@ -207,7 +207,7 @@ public class InviteFriendsActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Share platforms can reply through activity results, so those results are passed on once
         // a helper exists.
-        if (shareHelper != null) shareHelper.onActivityResult2(requestCode, resultCode, data);
+        if (shareHelper != null) shareHelper.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

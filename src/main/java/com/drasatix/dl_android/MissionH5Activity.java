@@ -406,7 +406,7 @@ public class MissionH5Activity extends BaseActivity {
     super.onActivityResult(requestCode, resultCode, data);
     // shareHelper is null until a share platform has been picked.
     if (shareHelper != null) {
-      shareHelper.onActivityResult2(requestCode, resultCode, data);
+      shareHelper.onActivityResult(requestCode, resultCode, data);
     }
   }
 }

@@ -10,5 +10,5 @@ public interface ActivityResultListener {
     /**
      * Implemented by objects that need an activity result passed on to them.
      */
-    void onActivityResult2(int requestCode, int resultCode, Intent data);
+    void onActivityResult(int requestCode, int resultCode, Intent data);
 }
