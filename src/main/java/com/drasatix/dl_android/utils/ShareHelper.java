@@ -2,7 +2,6 @@ package com.drasatix.dl_android.utils;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.support.annotation.DrawableRes;
 import android.support.annotation.Nullable;
@@ -116,7 +115,7 @@ public class ShareHelper implements ActivityResultListener {
                         dialog.dismiss();
                         return;
                     case R.id.dialog_share_copy:
-                        CommonUtils.copyToClipboard((Context) activity, shareUrl);
+                        CommonUtils.copyToClipboard(activity, shareUrl);
                         ToastUtils.show(R.string.copy_success);
                         dialog.dismiss();
                         return;
@@ -188,8 +187,8 @@ public class ShareHelper implements ActivityResultListener {
             }
 
             @Override
-            public void onSuccess(ResponseBonus obj) {
-                ResponseBonus.BonusData data = obj.getData();
+            public void onSuccess(ResponseBonus result) {
+                ResponseBonus.BonusData data = result.getData();
                 BonusDialogUtils.showBonusReward(activity, data);
             }
 
@@ -223,7 +222,7 @@ public class ShareHelper implements ActivityResultListener {
             }
 
             @Override
-            public void onSuccess(ResponseNone obj) {
+            public void onSuccess(ResponseNone result) {
                 ToastUtils.show(R.string.copyright_report_success);
             }
 
@@ -291,15 +290,15 @@ public class ShareHelper implements ActivityResultListener {
         web.setTitle(title);
         web.setThumb(img);
         web.setDescription(activity.getString(R.string.from_douliao_funny_absolute));
-        ShareAction action2 = new ShareAction(activity)
+        ShareAction shareAction = new ShareAction(activity)
                 .setPlatform(platform)
                 .withMedia(web)
                 .withText((platform == SHARE_MEDIA.SINA) ? shareContent : title)
                 .setCallback(shareListener);
         if (platform == SHARE_MEDIA.SINA) {
-            action2.withMedia(img);
+            shareAction.withMedia(img);
         }
-        action2.share();
+        shareAction.share();
     }
 
     private void prepareShare(SHARE_MEDIA platform) {
