@@ -44,7 +44,7 @@ public class BonusDialogUtils {
 
         View layout = View.inflate(context, R.layout.dialog_bonus_integral, null);
         TextView numText = layout.findViewById(R.id.dialog_bonus_integral_num);
-        numText.setText(String.valueOf("+" + score));
+        numText.setText("+" + score);
         bonusToast = new Toast(context);
         bonusToast.setView(layout);
         bonusToast.setDuration(Toast.LENGTH_LONG);

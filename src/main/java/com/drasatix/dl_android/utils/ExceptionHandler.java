@@ -48,7 +48,7 @@ public class ExceptionHandler {
 
     @SuppressLint("MissingPermission")
     private static void loginAsGuest(Activity activity) {
-        DeviceIdProvider deviceIdProvider = new DeviceIdProvider(activity, "dl_user");
+        DeviceIdProvider deviceIdProvider = new DeviceIdProvider(activity, LoginInfo.SP_NAME);
         String deviceId = deviceIdProvider.getDeviceId();
         ApiService.fetchDeviceOption(deviceId, new ApiCallback<ResponseOption>() {
             @Override
