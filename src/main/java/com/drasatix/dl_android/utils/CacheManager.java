@@ -21,15 +21,14 @@ public class CacheManager {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             cacheSize += getFolderSize(context.getExternalCacheDir());
             for (String path : paths) {
-                long size = getPathSize(path);
-                cacheSize += size;
+                cacheSize += getPathSize(path);
             }
         }
         return formatSize(cacheSize);
     }
 
     private static long getPathSize(String path) throws Exception {
-        File file = new File((path));
+        File file = new File(path);
         // A path that does not exist counts as zero bytes.
         if (file.exists()) {
             Log.i(TAG, "path ==== " + path);
@@ -49,8 +48,8 @@ public class CacheManager {
             deleteRecursive(context.getExternalCacheDir());
             // Clearing also removes the DouLiao folder at the root of external storage, not only
             // the app cache dirs.
-            File lushDownloadDir = new File(Environment.getExternalStorageDirectory().getPath() + "/DouLiao/");
-            deleteRecursive(lushDownloadDir);
+            File downloadDir = new File(Environment.getExternalStorageDirectory().getPath() + "/DouLiao/");
+            deleteRecursive(downloadDir);
         }
     }
 
@@ -111,22 +110,22 @@ public class CacheManager {
         if (megaByte < 1) {
             // Going through Double.toString keeps BigDecimal from carrying the full binary
             // expansion of the double.
-            BigDecimal result1 = new BigDecimal(Double.toString(kiloByte));
-            return result1.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "K";
+            BigDecimal result = new BigDecimal(Double.toString(kiloByte));
+            return result.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "K";
         }
 
         double gigaByte = megaByte / 1024;
         if (gigaByte < 1) {
-            BigDecimal result2 = new BigDecimal(Double.toString(megaByte));
-            return result2.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "M";
+            BigDecimal result = new BigDecimal(Double.toString(megaByte));
+            return result.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "M";
         }
 
         double teraBytes = gigaByte / 1024;
         if (teraBytes < 1) {
-            BigDecimal result3 = new BigDecimal(Double.toString(gigaByte));
-            return result3.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "G";
+            BigDecimal result = new BigDecimal(Double.toString(gigaByte));
+            return result.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "G";
         }
-        BigDecimal result4 = new BigDecimal(teraBytes);
-        return result4.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "T";
+        BigDecimal result = new BigDecimal(teraBytes);
+        return result.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "T";
     }
 }
