@@ -70,14 +70,14 @@ public final class Base64 {
             return "";
         }
         int remainingBits = bitLength % BITS_PER_GROUP;
-        int throttle = bitLength / BITS_PER_GROUP;
+        int fullGroups = bitLength / BITS_PER_GROUP;
         int groupOverflow = (remainingBits != 0) ? 1 : 0;
         // Output is four chars per started 3-byte group. For example, 5 bytes is 40 bits: one full
         // group plus 16 bits, so 8 chars.
-        char[] base64 = new char[(throttle + groupOverflow) * 4];
+        char[] base64 = new char[(fullGroups + groupOverflow) * 4];
         int encodePosition = 0;
         int bytePosition = 0;
-        for(int group = 0; group < throttle; group++){
+        for(int group = 0; group < fullGroups; group++){
             byte byte0 = bytes[bytePosition++];
             byte byte1 = bytes[bytePosition++];
             byte byte2 = bytes[bytePosition++];

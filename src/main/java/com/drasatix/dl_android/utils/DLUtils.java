@@ -147,11 +147,11 @@ public class DLUtils {
             builder.setRequiresDeviceIdle(false);
             builder.setRequiresCharging(false);
             Log.d(TAG, "Scheduling job");
-            JobScheduler tm = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
-            assert tm != null;
+            JobScheduler jobScheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+            assert jobScheduler != null;
             // Clears every job this app has pending, so only this init job stays scheduled.
-            tm.cancelAll();
-            tm.schedule(builder.build());
+            jobScheduler.cancelAll();
+            jobScheduler.schedule(builder.build());
         }
     }
 
