@@ -59,7 +59,7 @@ public class X5InitJobService extends JobService {
                     } else {
                         // A Handler built without a Looper binds to the calling thread's Looper,
                         // so this callback must arrive on a thread that has one.
-                        android.os.Handler handler = new android.os.Handler();
+                        Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {

@@ -46,7 +46,7 @@ public class X5InitService extends IntentService {
             // reaching the limit simply stops the retries.
             if (!isX5WebViewLoadOk && retryCount < 10) {
                 // This Handler binds to the Looper of the thread that delivers the callback.
-                android.os.Handler handler = new android.os.Handler();
+                Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
