@@ -2,6 +2,7 @@ package com.drasatix.dl_android.model.expandable;
 
 import com.chad.library.adapter.base.entity.AbstractExpandableItem;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.drasatix.dl_android.adapter.ExpandableItemAdapter;
 
 /**
  * A task group header (0 newbie, 1 daily) whose sub items are the group's tasks.
@@ -26,6 +27,6 @@ public class Level0Item extends AbstractExpandableItem<Level1Item> implements Mu
 
     @Override
     public int getItemType() {
-        return 0;
+        return ExpandableItemAdapter.TYPE_LEVEL_0;
     }
 }

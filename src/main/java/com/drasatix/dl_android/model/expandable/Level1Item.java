@@ -2,6 +2,7 @@ package com.drasatix.dl_android.model.expandable;
 
 import com.chad.library.adapter.base.entity.AbstractExpandableItem;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.drasatix.dl_android.adapter.ExpandableItemAdapter;
 
 /**
  * Immutable in type only: all fields are public and can be changed directly.
@@ -37,6 +38,6 @@ public class Level1Item extends AbstractExpandableItem<Level2Item> implements Mu
 
     @Override
     public int getItemType() {
-        return 1;
+        return ExpandableItemAdapter.TYPE_LEVEL_1;
     }
 }

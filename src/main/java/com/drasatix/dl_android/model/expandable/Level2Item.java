@@ -1,6 +1,7 @@
 package com.drasatix.dl_android.model.expandable;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.drasatix.dl_android.adapter.ExpandableItemAdapter;
 
 /**
  * Fields are public and mutable, with no null checks.
@@ -23,6 +24,6 @@ public class Level2Item implements MultiItemEntity {
      */
     @Override
     public int getItemType() {
-        return 2;
+        return ExpandableItemAdapter.TYPE_LEVEL_2;
     }
 }
