@@ -108,7 +108,7 @@ public class MsgCenterActivity extends BaseActivity implements SwipeRefreshLayou
 
   @Override
   public void showData(boolean isRefresh, ResponseMessage.MessageData data) {
-    final ArrayList<MessageBean> rows = data.getRow();
+    final ArrayList<MessageBean> rows = data.getRows();
     // Refresh resets page to 1 and each other result advances it. Load-more asks for page+1: after
     // a refresh page is 1, the request is for 2, and its result sets page to 2.
     page = isRefresh ? 1 : ++page;

@@ -33,7 +33,7 @@ public class MessagesJobTest extends ServerTestBase {
 
     private static int unread(ResponseMessage.MessageData data) {
         int n = 0;
-        for (ResponseMessage.MessageBean m : data.getRow()) if (m.getStatus() != 10) n++;
+        for (ResponseMessage.MessageBean m : data.getRows()) if (m.getStatus() != 10) n++;
         return n;
     }
 

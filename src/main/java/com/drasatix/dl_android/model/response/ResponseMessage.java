@@ -24,10 +24,10 @@ public class ResponseMessage extends BaseResponseBean {
         }
 
         /**
-         * Named getRow though the field is rows. Never returns null: a missing list becomes a
-         * fresh empty list whose changes are not stored.
+         * Never returns null: a missing list becomes a fresh empty list whose changes are not
+         * stored.
          */
-        public ArrayList<MessageBean> getRow() {
+        public ArrayList<MessageBean> getRows() {
             if (rows == null) {
                 return new ArrayList<>();
             }
