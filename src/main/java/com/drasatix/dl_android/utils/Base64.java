@@ -175,18 +175,18 @@ public final class Base64 {
         }
         byte leadingByte = DECODE_TABLE[base64[bytePosition - 2]];
         byte sndLeadingByte = DECODE_TABLE[base64[bytePosition - 1]];
-        char lastChar = base64[bytePosition++];
-        char secLastChar = base64[bytePosition];
+        char thirdChar = base64[bytePosition++];
+        char fourthChar = base64[bytePosition];
         // A last group with no padding decodes to three full bytes.
-        if(isBase64Char(lastChar) && isBase64Char(secLastChar)){
-            byte sndTrailingByte = DECODE_TABLE[lastChar];
-            byte trailingByte = DECODE_TABLE[secLastChar];
+        if(isBase64Char(thirdChar) && isBase64Char(fourthChar)){
+            byte sndTrailingByte = DECODE_TABLE[thirdChar];
+            byte trailingByte = DECODE_TABLE[fourthChar];
             bytes[encodePosition++] = (byte) ((leadingByte << 2) | (sndLeadingByte >> 4));
             bytes[encodePosition++] = (byte) (((sndLeadingByte & 0xF) << 4) | ((sndTrailingByte >> 2) & 0xF));
             bytes[encodePosition] = (byte) (trailingByte | (sndTrailingByte << 6));
             return bytes;
         }
-        if(isPadChar(lastChar) && isPadChar(secLastChar)){
+        if(isPadChar(thirdChar) && isPadChar(fourthChar)){
             // For "xx==" the unused low 4 bits of the second char must be zero, otherwise the
             // input is rejected.
             if((sndLeadingByte & 0xF) != 0){
@@ -196,8 +196,8 @@ public final class Base64 {
             System.arraycopy(bytes, 0, pureBytes, 0, encodePosition);
             pureBytes[encodePosition] = (byte) ((leadingByte << 2) | (sndLeadingByte >> 4));
             return pureBytes;
-        }else if(!isPadChar(lastChar) && isPadChar(secLastChar)){
-            byte sndTrailingByte = DECODE_TABLE[lastChar];
+        }else if(!isPadChar(thirdChar) && isPadChar(fourthChar)){
+            byte sndTrailingByte = DECODE_TABLE[thirdChar];
             // For "xxx=" the unused low 2 bits of the third char must be zero.
             if((sndTrailingByte & 0x03) != 0){
                 return null;
