@@ -90,15 +90,15 @@ public class DLMessageReceiver extends XGPushBaseReceiver {
     }
 
     @Override
-    public void onNotifactionShowedResult(Context context, XGPushShowedResult message) {
+    public void onNotifactionShowedResult(Context context, XGPushShowedResult showedResult) {
         // 通知到达
 
-        if (context == null || message == null) {
+        if (context == null || showedResult == null) {
             logMessage("onNotifactionShowedResult: context == null || result == null");
             return;
         }
 
-        logMessage("onNotifactionShowedResult: result.toString() == " + message.toString());
+        logMessage("onNotifactionShowedResult: result.toString() == " + showedResult.toString());
     }
 
     private void logMessage(String msg) {
