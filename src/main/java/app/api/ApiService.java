@@ -395,7 +395,7 @@ public class ApiService {
     /**
      * Sends the id to ThirdUnbindApi. The same string is signed and wrapped in BodyId.
      */
-    public static Call deleteItem(String id, ApiCallback<ResponseNone> callback) {
+    public static Call unbindThirdParty(String id, ApiCallback<ResponseNone> callback) {
 
         String sign = SignUtils.sign("id", id);
 

@@ -394,7 +394,7 @@ public class BindingActivity extends BaseActivity {
     }
 
     private void unbindPlatform(final SHARE_MEDIA platform, String openId) {
-        ApiService.deleteItem(openId, new ApiCallback<ResponseNone>() {
+        ApiService.unbindThirdParty(openId, new ApiCallback<ResponseNone>() {
             @Override
             public void onStart() {
                 showLoading();
