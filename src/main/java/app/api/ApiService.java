@@ -460,7 +460,7 @@ public class ApiService {
         return call;
     }
 
-    public static Call deleteRecord(int id, ApiCallback<ResponseNone> callback) {
+    public static Call reportCopyright(int id, ApiCallback<ResponseNone> callback) {
 
         String sign = SignUtils.sign("id", String.valueOf(id));
         Call<ResponseNone> call = apiClient.createService(CopyrightReportApi.class)

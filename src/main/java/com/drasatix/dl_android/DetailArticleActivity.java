@@ -364,7 +364,7 @@ public class DetailArticleActivity extends BaseActivity {
     }
 
     private void reportCopyright(int articleId) {
-        ApiService.deleteRecord(articleId, new ApiCallback<ResponseNone>() {
+        ApiService.reportCopyright(articleId, new ApiCallback<ResponseNone>() {
 
 
             @Override

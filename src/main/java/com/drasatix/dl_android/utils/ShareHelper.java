@@ -215,7 +215,7 @@ public class ShareHelper implements ActivityResultListener {
     }
 
     private void reportCopyright(int id) {
-        ApiService.deleteRecord(id, new ApiCallback<ResponseNone>() {
+        ApiService.reportCopyright(id, new ApiCallback<ResponseNone>() {
             @Override
             public void onStart() {
 
