@@ -420,7 +420,7 @@ public class ApiService {
         return call;
     }
 
-    public static Call fetchPostList(int page, int limit, ApiCallback<ResponsePost> callback) {
+    public static Call fetchFavorites(int page, int limit, ApiCallback<ResponsePost> callback) {
 
         String sign = SignUtils.sign("page", "" + page, "limit", "" + limit);
         Call<ResponsePost> call = apiClient.createService(FavoriteListApi.class)

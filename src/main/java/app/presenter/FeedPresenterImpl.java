@@ -21,7 +21,7 @@ public class FeedPresenterImpl implements FeedContract.FeedPresenter {
     @Override
     public void loadPosts(final boolean isRefresh, int channelId, int page) {
 
-        ApiService.fetchPostList(channelId, page, new ApiCallback<ResponsePost>() {
+        ApiService.fetchFavorites(channelId, page, new ApiCallback<ResponsePost>() {
             @Override
             public void onStart() {
                if (isRefresh) {

@@ -98,7 +98,7 @@ public class ArticleDetailJobTest extends ServerTestBase {
         like.performClick();
         run(500);
         assertTrue(like.isSelected());
-        ResponsePost.PostData favs = ServerTestBase.<ResponsePost>ok(cb -> ApiService.fetchPostList(1, 20, cb)).getData();
+        ResponsePost.PostData favs = ServerTestBase.<ResponsePost>ok(cb -> ApiService.fetchFavorites(1, 20, cb)).getData();
         assertEquals(1, favs.getRows().get(0).getId());
 
         shareSheet(screen, R.id.dialog_share_wechat);
