@@ -552,7 +552,7 @@ public class ApiService {
     /**
      * Signs nothing but the secret. The uid is read from LoginInfo at call time.
      */
-    public static Call fetchRemoteString(ApiCallback<ResponseString> callback) {
+    public static Call fetchPrivateCert(ApiCallback<ResponseString> callback) {
 
         String sign = SignUtils.getSignSecret();
         Call<ResponseString> call = apiClient.createService(PrivateCertApi.class)

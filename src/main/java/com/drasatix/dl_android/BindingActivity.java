@@ -227,7 +227,7 @@ public class BindingActivity extends BaseActivity {
     }
 
     private void fetchAuthString(SHARE_MEDIA media) {
-        ApiService.fetchRemoteString(new ApiCallback<ResponseString>() {
+        ApiService.fetchPrivateCert(new ApiCallback<ResponseString>() {
             @Override
             public void onStart() {
                 showLoading();
