@@ -581,7 +581,7 @@ public class ApiService {
     /**
      * Marks a message as read. Only the id is signed. The uid goes alongside it unsigned.
      */
-    public static Call setStatusById(int id, ApiCallback<ResponseNone> callback) {
+    public static Call markMessageRead(int id, ApiCallback<ResponseNone> callback) {
 
         String sign = SignUtils.sign("id", String.valueOf(id));
 

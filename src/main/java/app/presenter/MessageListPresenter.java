@@ -58,7 +58,7 @@ public class MessageListPresenter implements MessageContract.MessagePresenter {
     public void markItemRead(final int position, int messageId) {
         // A negative position sends -1 in place of messageId and shows the blocking loading. A
         // position of zero or more marks the item with no loading shown.
-        ApiService.setStatusById(position < 0 ? -1 : messageId, new ApiCallback<ResponseNone>() {
+        ApiService.markMessageRead(position < 0 ? -1 : messageId, new ApiCallback<ResponseNone>() {
             @Override
             public void onStart() {
                 if (position < 0) view.showLoading();
