@@ -179,15 +179,15 @@ public class ApiService {
 
     /**
      * Callers must hold READ_PHONE_STATE. The lint check is suppressed here, so enforcing it falls
-     * on the caller. The channel value is signed under the key "deviceCode".
+     * on the caller. The device code is signed and sent under the key "deviceCode".
      */
     @SuppressLint("MissingPermission")
     @RequiresPermission(Manifest.permission.READ_PHONE_STATE)
-    public static Call fetchDeviceOption(String channel, ApiCallback<ResponseOption> apiCallback) {
-        String sign = SignUtils.sign("deviceCode", channel);
+    public static Call fetchDeviceOption(String deviceCode, ApiCallback<ResponseOption> apiCallback) {
+        String sign = SignUtils.sign("deviceCode", deviceCode);
 
         Call<ResponseOption> deviceOption = apiClient.createService(OptionApi.class)
-                .getOption(sign, channel);
+                .getOption(sign, deviceCode);
 
         apiClient.request(deviceOption, new ApiCallbackImpl<>(apiCallback));
         return deviceOption;
@@ -282,9 +282,9 @@ public class ApiService {
     public static Call fetchOssToken(String userId, ApiCallback<ResponseOssToken> apiCallback) {
 
         String sign = SignUtils.sign("userId", userId);
-        Call<ResponseOssToken> userCall = apiClient.createService(OssTokenApi.class).getOssToken(sign, userId);
-        apiClient.request(userCall, new ApiCallbackImpl<>(apiCallback));
-        return userCall;
+        Call<ResponseOssToken> ossTokenCall = apiClient.createService(OssTokenApi.class).getOssToken(sign, userId);
+        apiClient.request(ossTokenCall, new ApiCallbackImpl<>(apiCallback));
+        return ossTokenCall;
     }
 
 
@@ -295,13 +295,13 @@ public class ApiService {
     public static Call saveUserProfile(String avatar, String nickname, String city,
                                        int gender, int horoscope, ApiCallback<ResponseBonus> callback) {
 
-        BodyUserSave b = new BodyUserSave(avatar, nickname, city, gender, horoscope);
+        BodyUserSave body = new BodyUserSave(avatar, nickname, city, gender, horoscope);
 
         String sign = SignUtils.sign("avatar", avatar, "user_nickname", nickname,
                 "user_city", city, "gender", "" + gender, "constellation", "" + horoscope);
 
         Call<ResponseBonus> profile = apiClient.createService(UserSaveApi.class)
-                .saveUser(sign, LoginInfo.getInstance().getUid(), b);
+                .saveUser(sign, LoginInfo.getInstance().getUid(), body);
         apiClient.request(profile, new ApiCallbackImpl<>(callback));
         return profile;
     }
@@ -321,11 +321,11 @@ public class ApiService {
     public static Call fetchTask(ApiCallback<ResponseTask> callback) {
 
         String sign = SignUtils.getSignSecret();
-        Call<ResponseTask> tabPostCall = apiClient.createService(TaskApi.class)
+        Call<ResponseTask> taskCall = apiClient.createService(TaskApi.class)
                 .getTasks(sign, LoginInfo.getInstance().getUid());
 
-        apiClient.request(tabPostCall, new ApiCallbackImpl<>(callback));
-        return tabPostCall;
+        apiClient.request(taskCall, new ApiCallbackImpl<>(callback));
+        return taskCall;
     }
 
     public static Call fetchInviteList(ApiCallback<ResponseInviteList> callback) {
@@ -348,9 +348,9 @@ public class ApiService {
 
     public static Call bindInviteCode(String inputCode, ApiCallback<ResponseBonus> callback) {
         String sign = SignUtils.sign("invite_code", inputCode);
-        BodyInviteCode __b = new BodyInviteCode(inputCode);
+        BodyInviteCode body = new BodyInviteCode(inputCode);
         Call<ResponseBonus> inviteCodeCall = apiClient.createService(InviteCodeApi.class)
-                .inputInviteCode(sign, __b);
+                .inputInviteCode(sign, body);
         apiClient.request(inviteCodeCall, new ApiCallbackImpl<>(callback));
         return inviteCodeCall;
     }
@@ -369,11 +369,11 @@ public class ApiService {
                 "openid", openId, "union_id", unionId,
                 "third_party", thirdParty, "nickname", nickname, "response", response);
 
-        BodyThirdLogin __b = new BodyThirdLogin(platform, appId,
+        BodyThirdLogin body = new BodyThirdLogin(platform, appId,
                 openId, unionId, thirdParty, nickname, imageUrl, response);
 
         Call<ResponseOption> thirdPartyCall = apiClient.createService(ThirdLoginApi.class)
-                .thirdLogin(sign, __b);
+                .thirdLogin(sign, body);
 
         apiClient.request(thirdPartyCall, new ApiCallbackImpl<>(callback));
         return thirdPartyCall;
@@ -593,30 +593,30 @@ public class ApiService {
     }
 
     /**
-     * Reports time spent on a post. The post id is signed under the key "tag_id".
+     * Reports time spent on a channel. The tag id is signed under the key "tag_id".
      */
-    public static Call recordReadTime(int postId, long timeDelta, ApiCallback<ResponseNone> callback) {
+    public static Call recordReadTime(int tagId, long timeDelta, ApiCallback<ResponseNone> callback) {
 
         // milliseconds rounded to whole seconds
-        String sign = SignUtils.sign("tag_id", String.valueOf(postId),
+        String sign = SignUtils.sign("tag_id", String.valueOf(tagId),
                 "second", String.valueOf((timeDelta + 500) / 1000));
 
         Call<ResponseNone> call = apiClient.createService(ReadTimeApi.class)
-                .reportReadTime(sign, new BodyTimeRead(postId, (int) ((timeDelta + 500) / 1000)));
+                .reportReadTime(sign, new BodyTimeRead(tagId, (int) ((timeDelta + 500) / 1000)));
 
         apiClient.request(call, new ApiCallbackImpl<>(callback));
         return call;
     }
 
     /**
-     * maxDate is signed under the key "page" and sent as the query value.
+     * page is signed under the key "page" and sent as the query value.
      */
-    public static Call fetchPosts(int maxDate, ApiCallback<ResponsePost> callback) {
+    public static Call fetchPosts(int page, ApiCallback<ResponsePost> callback) {
 
-        String sign = SignUtils.sign("page", String.valueOf(maxDate));
+        String sign = SignUtils.sign("page", String.valueOf(page));
 
         Call<ResponsePost> call = apiClient.createService(StatusListApi.class)
-                .getStatuses(sign, maxDate);
+                .getStatuses(sign, page);
 
         apiClient.request(call, new ApiCallbackImpl<>(callback));
         return call;
