@@ -11,6 +11,6 @@ import retrofit2.http.POST;
 public interface CommentPostApi {
 
     @POST("api/Post/comment")
-    Call<ResponseNone> postComment(@Header("DL-Sign") String DLSign, @Body BodyCommentPost bodyPostId);
+    Call<ResponseNone> postComment(@Header("DL-Sign") String DLSign, @Body BodyCommentPost bodyCommentPost);
 
 }

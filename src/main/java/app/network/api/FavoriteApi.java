@@ -11,6 +11,6 @@ import retrofit2.http.POST;
 public interface FavoriteApi {
 
     @POST("api/Post/favorite")
-    Call<ResponseBonus> favorite(@Header("DL-Sign") String DLSign, @Body BodyFavourite bodyPostId);
+    Call<ResponseBonus> favorite(@Header("DL-Sign") String DLSign, @Body BodyFavourite bodyFavourite);
 
 }

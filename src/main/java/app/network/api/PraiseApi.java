@@ -11,6 +11,6 @@ import retrofit2.http.POST;
 public interface PraiseApi {
 
     @POST("api/Post/praise")
-    Call<ResponseNone> praise(@Header("DL-Sign") String DLSign, @Body BodyPraiseItem bodyPostId);
+    Call<ResponseNone> praise(@Header("DL-Sign") String DLSign, @Body BodyPraiseItem bodyPraiseItem);
 
 }

@@ -11,6 +11,6 @@ import retrofit2.http.POST;
 public interface PublishStatusApi {
 
     @POST("api/Status")
-    Call<ResponseNone> publishStatus(@Header("DL-Sign") String DLSign, @Body BodyPublishPost bodyPostId);
+    Call<ResponseNone> publishStatus(@Header("DL-Sign") String DLSign, @Body BodyPublishPost bodyPublishPost);
 
 }

@@ -11,6 +11,6 @@ import retrofit2.http.POST;
 public interface ReadNewsApi {
 
     @POST("api/User/readNews")
-    Call<ResponseBonus> readNews(@Header("DL-Sign") String DLSign, @Body BodyReadNews bodyTimeRead);
+    Call<ResponseBonus> readNews(@Header("DL-Sign") String DLSign, @Body BodyReadNews bodyReadNews);
 
 }

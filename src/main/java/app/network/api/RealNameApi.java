@@ -11,5 +11,5 @@ import retrofit2.http.Path;
 
 public interface RealNameApi {
     @PUT("api/User/realName/{userId}")
-    Call<ResponseBonus> saveRealName(@Header("DL-Sign") String DLSign, @Path("userId") String userId, @Body BodyRealName bodyTagSave);
+    Call<ResponseBonus> saveRealName(@Header("DL-Sign") String DLSign, @Path("userId") String userId, @Body BodyRealName bodyRealName);
 }

@@ -10,5 +10,5 @@ import retrofit2.http.Query;
 public interface StatusListApi {
     @GET("api/Status")
     Call<ResponsePost> getStatuses(@Header("DL-Sign") String DLSign,
-                                   @Query("page") int limit);
+                                   @Query("page") int page);
 }

@@ -11,6 +11,6 @@ import retrofit2.http.PUT;
 public interface ThirdUnbindApi {
 
     @PUT("api/Open/thirdPartyUnbind")
-    Call<ResponseNone> thirdPartyUnbind(@Header("DL-Sign")String DLSign, @Body BodyId bodyUserSave);
+    Call<ResponseNone> thirdPartyUnbind(@Header("DL-Sign")String DLSign, @Body BodyId bodyId);
 
 }
