@@ -48,34 +48,34 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
 
         ThirdLoginHelper.loginWithPlatform(activity, platform, new ThirdLoginHelper.ThirdLoginCallback() {
             @Override
-            public void onBind(SHARE_MEDIA media, String openId, String accessToken, String nickname,
-                               String iconUrl, String unionId) {
+            public void onBind(SHARE_MEDIA media, String openId, String unionId, String nickname,
+                               String iconUrl, String rawObject) {
 
-                String openIdStr;
-                String unionIdStr;
+                String appId;
+                String thirdParty;
 
 
                 switch (media) {
                     case QQ:
-                        openIdStr = "";
-                        unionIdStr = openIdStr;
+                        appId = "";
+                        thirdParty = appId;
                         break;
                     case WEIXIN:
-                        openIdStr = "";
-                        unionIdStr = openIdStr;
+                        appId = "";
+                        thirdParty = appId;
                         break;
                     case SINA:
-                        openIdStr = "";
-                        unionIdStr = openIdStr;
+                        appId = "";
+                        thirdParty = appId;
                         break;
                     default:
-                        openIdStr = "";
-                        unionIdStr = "";
+                        appId = "";
+                        thirdParty = "";
                         break;
 
                 }
-                completeThirdLogin(media, openIdStr, openId, accessToken, unionIdStr,
-                        nickname, iconUrl, unionId);
+                completeThirdLogin(media, appId, openId, unionId, thirdParty,
+                        nickname, iconUrl, rawObject);
             }
 
             @Override
@@ -98,12 +98,12 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
         });
     }
 
-    private void completeThirdLogin(final SHARE_MEDIA media, String openIdStr, String openId,
-                                    String accessToken, String unionIdStr,
+    private void completeThirdLogin(final SHARE_MEDIA media, String appId, String openId,
+                                    String unionId, String thirdParty,
                                     String nickname, String iconUrl,
-                                    String unionId) {
-        ApiService.thirdPartyLogin(media, openIdStr, openId, accessToken, unionIdStr,
-                nickname, iconUrl, unionId, new ApiCallback<ResponseOption>() {
+                                    String rawObject) {
+        ApiService.thirdPartyLogin(media, appId, openId, unionId, thirdParty,
+                nickname, iconUrl, rawObject, new ApiCallback<ResponseOption>() {
                     @Override
                     public void onStart() {
 
