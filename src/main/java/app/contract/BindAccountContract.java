@@ -4,11 +4,11 @@ public class BindAccountContract {
 
     public interface BindAccountPresenter {
 
-        void bindPhone(String phone, String code, String inviteCode);
+        void resetPassword(String phone, String password, String code);
 
-        void bindPhoneWithAgreement(String phone, String code, String inviteCode, boolean isAgree);
+        void register(String phone, String password, String code, boolean afterBind);
 
-        void bindThirdParty(String phone, boolean isNewUser, boolean isShouldShowSuccessDialog);
+        void checkPhoneAndSendCode(String phone, boolean isNewUser, boolean isBind);
 
         void sendCode(String phone, int codeType);
 

@@ -41,7 +41,7 @@ public class AccountPresenter implements BindAccountContract.BindAccountPresente
         ApiService.requestSmsCode(phone, new ApiCallback<ResponseNone>() {
             @Override
             public void onStart() {
-                // After bindThirdParty's check succeeds, its loading is still showing, so a second
+                // After checkPhoneAndSendCode's check succeeds, its loading is still showing, so a second
                 // one is not opened. The flag is never cleared, so every later sendCode on this
                 // presenter also skips showLoading.
                 if (!codeRequested) view.showLoading();
@@ -67,8 +67,8 @@ public class AccountPresenter implements BindAccountContract.BindAccountPresente
     }
 
     @Override
-    public void bindPhoneWithAgreement(final String phone, String verify_code, final String psw, final boolean afterBind) {
-        ApiService.register(phone, verify_code, psw, new ApiCallback<ResponseOption>() {
+    public void register(final String phone, String password, final String code, final boolean afterBind) {
+        ApiService.register(phone, password, code, new ApiCallback<ResponseOption>() {
             @Override
             public void onStart() {
                 view.showLoading();
@@ -109,8 +109,8 @@ public class AccountPresenter implements BindAccountContract.BindAccountPresente
     }
 
     @Override
-    public void bindPhone(String phone, String verify_code, String password) {
-        ApiService.resetPassword(phone, verify_code, password, new ApiCallback<ResponseResetPassword>() {
+    public void resetPassword(String phone, String password, String code) {
+        ApiService.resetPassword(phone, password, code, new ApiCallback<ResponseResetPassword>() {
             @Override
             public void onStart() {
                 view.showLoading();
@@ -146,7 +146,7 @@ public class AccountPresenter implements BindAccountContract.BindAccountPresente
     }
 
     @Override
-    public void bindThirdParty(final String phone, final boolean isPassword, final boolean isBind) {
+    public void checkPhoneAndSendCode(final String phone, final boolean isNewUser, final boolean isBind) {
         ApiService.checkMobile(phone, new ApiCallback<ResponseCheck>() {
             @Override
             public void onStart() {
@@ -165,8 +165,8 @@ public class AccountPresenter implements BindAccountContract.BindAccountPresente
                 // send no code.
                 codeRequested = true;
                 int checked = responseCheck.getData().getCheck_status();
-                // isBind is checked before isPassword. With isBind, the code type is 272 when
-                // checked is 1, otherwise 273. With isPassword, a checked value of 1 stops with a
+                // isBind is checked before isNewUser. With isBind, the code type is 272 when
+                // checked is 1, otherwise 273. With isNewUser, a checked value of 1 stops with a
                 // toast, otherwise 288 is sent. With neither, 1 sends 304, otherwise it stops with
                 // a toast.
                 if (isBind) {
@@ -175,7 +175,7 @@ public class AccountPresenter implements BindAccountContract.BindAccountPresente
                     } else {
                         sendCode(phone, 273);
                     }
-                } else if (isPassword) {
+                } else if (isNewUser) {
                     if (checked == 1) {
                         ToastUtils.show(R.string.phone_is_bind_login_or_find_password);
                         view.hideLoading();

@@ -178,34 +178,34 @@ public class RegisterAboutActivity extends BaseActivity implements BindAccountCo
                 // Both fields are read whatever the type, though only one is visible.
                 String phone = mEtPhone.getText().toString().trim();
                 String password = mEtPassword.getText().toString().trim();
-                // bindThirdParty flags by type: find password false/false, register true/false,
+                // checkPhoneAndSendCode flags by type: find password false/false, register true/false,
                 // bind true/true.
                 if (type==TYPE_FIND_PASSWORD_PHONE){
-                    presenter.bindThirdParty(phone, false, false);
+                    presenter.checkPhoneAndSendCode(phone, false, false);
                 }else if(type==TYPE_REGISTER_PHONE){
-                    presenter.bindThirdParty(phone, true, false);
+                    presenter.checkPhoneAndSendCode(phone, true, false);
                 }else if(type==TYPE_BIND_PHONE){
-                    presenter.bindThirdParty(phone, true, true);
+                    presenter.checkPhoneAndSendCode(phone, true, true);
                 }else if(type==TYPE_REGISTER_PASSWORD){
                     if(TextUtils.isEmpty(password)){
                         ToastUtils.show(R.string.please_input_password);
                         return;
                     }
                     // this.phone is the number from the earlier step, not the hidden input.
-                    presenter.bindPhoneWithAgreement(this.phone, password, code, false);
+                    presenter.register(this.phone, password, code, false);
                 }else if(type==TYPE_FIND_PASSWORD_PASSWORD){
                     // Checked after trimming, so six spaces pass the watcher but stop here.
                     if(TextUtils.isEmpty(password)){
                         ToastUtils.show(R.string.please_input_password);
                         return;
                     }
-                    presenter.bindPhone(this.phone, password, code);
+                    presenter.resetPassword(this.phone, password, code);
                 }else if(type==TYPE_BIND_NEW_PASSWORD){
                     if(TextUtils.isEmpty(password)){
                         ToastUtils.show(R.string.please_input_password);
                         return;
                     }
-                    presenter.bindPhoneWithAgreement(this.phone, password, code, true);
+                    presenter.register(this.phone, password, code, true);
                 }
                 break;
         }
