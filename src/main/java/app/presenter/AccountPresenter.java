@@ -8,6 +8,7 @@ import com.drasatix.dl_android.DLApp;
 import com.drasatix.dl_android.LoginActivity;
 import com.drasatix.dl_android.MainActivity;
 import com.drasatix.dl_android.R;
+import com.drasatix.dl_android.RegisterAboutActivity;
 import com.drasatix.dl_android.VerificationCodeActivity;
 import com.drasatix.dl_android.model.LoginInfo;
 import com.drasatix.dl_android.model.UserModel;
@@ -171,20 +172,20 @@ public class AccountPresenter implements BindAccountContract.BindAccountPresente
                 // a toast.
                 if (isBind) {
                     if (checked == 1) {
-                        sendCode(phone, 272);
+                        sendCode(phone, RegisterAboutActivity.TYPE_BIND_OLD_SUCCESS);
                     } else {
-                        sendCode(phone, 273);
+                        sendCode(phone, RegisterAboutActivity.TYPE_BIND_NEW_PASSWORD);
                     }
                 } else if (isNewUser) {
                     if (checked == 1) {
                         ToastUtils.show(R.string.phone_is_bind_login_or_find_password);
                         view.hideLoading();
                     } else {
-                        sendCode(phone, 288);
+                        sendCode(phone, RegisterAboutActivity.TYPE_REGISTER_PASSWORD);
                     }
                 } else {
                     if (checked == 1) {
-                        sendCode(phone, 304);
+                        sendCode(phone, RegisterAboutActivity.TYPE_FIND_PASSWORD_PASSWORD);
                     } else {
                         ToastUtils.show(R.string.phone_is_not_register_register_first);
                         view.hideLoading();

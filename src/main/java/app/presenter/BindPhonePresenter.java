@@ -33,7 +33,7 @@ public class BindPhonePresenter implements PhoneBindContract.PhoneBindPresenter 
     public void sendVerifyCode(final String phone, final String verify_code, final int type) {
         // Types 304 and 305 go through resetPassword, and all other types go through register.
         // Both calls pass "" as the second argument and verify_code as the third.
-        if (type == 304 || type == 305) {
+        if (type == RegisterAboutActivity.TYPE_FIND_PASSWORD_PASSWORD || type == RegisterAboutActivity.TYPE_FIND_PASSWORD_PHONE) {
             ApiService.resetPassword(phone, "", verify_code, new ApiCallback<ResponseResetPassword>() {
                 @Override
                 public void onStart() {
@@ -71,7 +71,7 @@ public class BindPhonePresenter implements PhoneBindContract.PhoneBindPresenter 
             @Override
             public void onSuccess(ResponseOption responseOption) {
                 // Only type 272 stores the returned user and token and ends in bindSuccess.
-                if (type == 272) {
+                if (type == RegisterAboutActivity.TYPE_BIND_OLD_SUCCESS) {
                     ResponseOption.OptionData result = responseOption.getData();
                     UserModel userInfo = result.getUser();
                     userInfo.setAccess_token(result.getAccess_token());
