@@ -7,9 +7,9 @@ public class FeedContract {
     public interface FeedPresenter {
 
         /**
-         *加载对应频道的内容
+         *加载收藏的内容
          */
-       void loadPosts(boolean isRefresh, int channelId, int page);
+       void loadPosts(boolean isRefresh, int page, int limit);
 
 
     }

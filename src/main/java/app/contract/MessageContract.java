@@ -9,7 +9,7 @@ public class MessageContract {
         /**
          *加载消息列表
          */
-       void loadMessages(boolean isRefresh, int type, int page);
+       void loadMessages(boolean isRefresh, int page, int pageSize);
 
 
     }

@@ -4,7 +4,7 @@ public class PhoneBindContract {
 
     public interface PhoneBindPresenter {
 
-        void sendVerifyCode(String phone, String token, int actionType);
+        void sendVerifyCode(String phone, String code, int type);
 
     }
 

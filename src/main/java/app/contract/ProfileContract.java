@@ -4,7 +4,7 @@ public class ProfileContract {
 
     public interface ProfilePresenter {
 
-        void saveUserInfo(String avatar, String nickName, String birthday, String signature, int age, int gender);
+        void saveUserInfo(String avatarPath, String avatarUrl, String nickname, String city, int gender, int constellation);
     }
 
     public interface ProfileView {

@@ -30,11 +30,11 @@ public class BindPhonePresenter implements PhoneBindContract.PhoneBindPresenter 
     }
 
     @Override
-    public void sendVerifyCode(final String phone, final String verify_code, final int type) {
+    public void sendVerifyCode(final String phone, final String code, final int type) {
         // Types 304 and 305 go through resetPassword, and all other types go through register.
-        // Both calls pass "" as the second argument and verify_code as the third.
+        // Both calls pass "" as the second argument and code as the third.
         if (type == RegisterAboutActivity.TYPE_FIND_PASSWORD_PASSWORD || type == RegisterAboutActivity.TYPE_FIND_PASSWORD_PHONE) {
-            ApiService.resetPassword(phone, "", verify_code, new ApiCallback<ResponseResetPassword>() {
+            ApiService.resetPassword(phone, "", code, new ApiCallback<ResponseResetPassword>() {
                 @Override
                 public void onStart() {
                     view.showLoading();
@@ -47,7 +47,7 @@ public class BindPhonePresenter implements PhoneBindContract.PhoneBindPresenter 
 
                 @Override
                 public void onSuccess(ResponseResetPassword responseResetPassword) {
-                    RegisterAboutActivity.startPasswordNewOrModify(activity, phone, verify_code, type);
+                    RegisterAboutActivity.startPasswordNewOrModify(activity, phone, code, type);
                 }
 
                 @Override
@@ -57,7 +57,7 @@ public class BindPhonePresenter implements PhoneBindContract.PhoneBindPresenter 
             });
             return;
         }
-        ApiService.register(phone, "", verify_code, new ApiCallback<ResponseOption>() {
+        ApiService.register(phone, "", code, new ApiCallback<ResponseOption>() {
             @Override
             public void onStart() {
                 view.showLoading();
@@ -83,7 +83,7 @@ public class BindPhonePresenter implements PhoneBindContract.PhoneBindPresenter 
                 } else {
                     // Any other type opens the password screen with the phone, the code and the
                     // type.
-                    RegisterAboutActivity.startPasswordNewOrModify(activity, phone, verify_code, type);
+                    RegisterAboutActivity.startPasswordNewOrModify(activity, phone, code, type);
                 }
             }
 

@@ -19,9 +19,9 @@ public class FeedPresenterImpl implements FeedContract.FeedPresenter {
     }
 
     @Override
-    public void loadPosts(final boolean isRefresh, int channelId, int page) {
+    public void loadPosts(final boolean isRefresh, int page, int limit) {
 
-        ApiService.fetchFavorites(channelId, page, new ApiCallback<ResponsePost>() {
+        ApiService.fetchFavorites(page, limit, new ApiCallback<ResponsePost>() {
             @Override
             public void onStart() {
                if (isRefresh) {

@@ -23,10 +23,10 @@ public class MessageListPresenter implements MessageContract.MessagePresenter {
     }
 
     @Override
-    public void loadMessages(final boolean refresh, int page, int page_size) {
+    public void loadMessages(final boolean refresh, int page, int pageSize) {
         // The refresh flag is passed to showData, so the view knows which kind of load a page
         // belongs to. Errors are reported the same way.
-        ApiService.fetchMessages(page, page_size, new ApiCallback<ResponseMessage>() {
+        ApiService.fetchMessages(page, pageSize, new ApiCallback<ResponseMessage>() {
             @Override
             public void onStart() {
                 if (refresh) view.showLoading();

@@ -40,9 +40,9 @@ public class ProfileEditPresenter implements ProfileContract.ProfilePresenter {
         AvatarUploader.create(activity, ossDomain, accessKeyId, accessKeySecret, securityToken)
                 .upload(LoginInfo.getInstance().getUid(), currentPath, new AvatarUploader.OssUploadCallback() {
                     @Override
-                    public void onSuccess(String hostName) {
-                        // The host name from the upload becomes the avatar value that is saved.
-                        saveProfile(hostName);
+                    public void onSuccess(String avatarUrl) {
+                        // The URL from the upload becomes the avatar value that is saved.
+                        saveProfile(avatarUrl);
                     }
 
                     @Override
@@ -55,8 +55,8 @@ public class ProfileEditPresenter implements ProfileContract.ProfilePresenter {
                 });
     }
 
-    private void saveProfile(final String hostName) {
-        ApiService.saveUserProfile(hostName, nickname, city, gender, constellation, new ApiCallback<ResponseBonus>() {
+    private void saveProfile(final String avatarUrl) {
+        ApiService.saveUserProfile(avatarUrl, nickname, city, gender, constellation, new ApiCallback<ResponseBonus>() {
             @Override
             public void onStart() {
             }
@@ -73,7 +73,7 @@ public class ProfileEditPresenter implements ProfileContract.ProfilePresenter {
                 UserModel userBean = LoginInfo.getInstance().getUserBean();
                 // Empty strings leave the cached values alone. Gender and constellation are always
                 // written, each with its derived text.
-                if (!TextUtils.isEmpty(hostName)) userBean.setAvatar(hostName);
+                if (!TextUtils.isEmpty(avatarUrl)) userBean.setAvatar(avatarUrl);
                 if (!TextUtils.isEmpty(nickname)) userBean.setUser_nickname(nickname);
                 if (!TextUtils.isEmpty(city)) userBean.setUser_city(city);
                 userBean.setGender(gender);
@@ -101,7 +101,7 @@ public class ProfileEditPresenter implements ProfileContract.ProfilePresenter {
     }
 
     @Override
-    public void saveUserInfo(final String currentPath, String originalPath, String nickname, String city, int gender,
+    public void saveUserInfo(final String currentPath, String avatarUrl, String nickname, String city, int gender,
             int constellation) {
         // The fields are assigned before checking, so even rejected input replaces the pending
         // values.
@@ -118,10 +118,10 @@ public class ProfileEditPresenter implements ProfileContract.ProfilePresenter {
             return;
         }
         view.showLoading();
-        // With no new image, originalPath is sent as the host name. If that is empty too, the
+        // With no new image, the current avatarUrl is sent again. If that is empty, the
         // cached avatar is left as it is.
         if (TextUtils.isEmpty(currentPath)) {
-            saveProfile(originalPath);
+            saveProfile(avatarUrl);
             return;
         }
         // None of these callbacks hides the loading on success. It stays up until the upload fails
