@@ -9,7 +9,7 @@ public class PostActionContract {
         /**
          *加载对应频道的内容
          */
-        void likePost(int channelId, boolean isRefresh, int page);
+        void loadPosts(int channelId, boolean isRefresh, int page);
 
 
     }
@@ -35,15 +35,15 @@ public class PostActionContract {
 
 
         /**
-         * 点赞请求结束
+         * 加载更多请求结束
          */
-        void onLikeRequestFinished(boolean isLoadMore);
+        void onLoadMoreFinished(boolean hasError);
 
 
         /**
-         * 点赞状态改变了
+         * 加载结束了，展示出错、空数据或没有更多
          */
-        void onLikeStateChanged(boolean isRefresh, boolean hasError);
+        void onLoadFinished(boolean isRefresh, boolean hasError);
 
 
 

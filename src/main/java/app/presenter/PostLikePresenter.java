@@ -26,7 +26,7 @@ public class PostLikePresenter implements PostActionContract.PostLikeAction {
 
 
     @Override
-    public void likePost(int channelId, final boolean isRefresh, int page) {
+    public void loadPosts(int channelId, final boolean isRefresh, int page) {
         ApiService.fetchPostsByTag(channelId, page, new ApiCallback<ResponsePost>() {
             @Override
             public void onStart() {
@@ -42,7 +42,7 @@ public class PostLikePresenter implements PostActionContract.PostLikeAction {
                     if (isRefresh) {
                         view.hideLoading();
                     } else {
-                        view.onLikeRequestFinished(false);
+                        view.onLoadMoreFinished(false);
                     }
                 }
 
@@ -55,7 +55,7 @@ public class PostLikePresenter implements PostActionContract.PostLikeAction {
                 if (isRefresh) {
                     view.hideLoading();
                 } else {
-                    view.onLikeRequestFinished(false);
+                    view.onLoadMoreFinished(false);
                 }
 
                 view.showPostData(isRefresh, response.getData());
@@ -68,10 +68,10 @@ public class PostLikePresenter implements PostActionContract.PostLikeAction {
                 ExceptionHandler.handleException(activity, e);
 
                 if (!isRefresh) {
-                    view.onLikeRequestFinished(true);
+                    view.onLoadMoreFinished(true);
                 }
 
-                view.onLikeStateChanged(isRefresh, true);
+                view.onLoadFinished(isRefresh, true);
 
             }
 
@@ -81,18 +81,18 @@ public class PostLikePresenter implements PostActionContract.PostLikeAction {
 
     /**
      *
-     * @param feedId 文章的id
-     * @param readTime 开始阅读的时间戳
+     * @param tagId 频道的id
+     * @param startTime 开始阅读的时间戳
      */
-    public void reportReadTime(int feedId, final long readTime) {
+    public void reportReadTime(int tagId, final long startTime) {
 
         //如果未传入阅读时间，不发送请求
-        if(readTime <= 0) {
+        if(startTime <= 0) {
             return;
         }
 
         final long currentTime = System.currentTimeMillis();
-        ApiService.recordReadTime(feedId, currentTime - readTime, new ApiCallback<ResponseNone>() {
+        ApiService.recordReadTime(tagId, currentTime - startTime, new ApiCallback<ResponseNone>() {
             @Override
             public void onStart() {
 

@@ -393,7 +393,7 @@ public class HomeChannelFragment extends BaseFragment implements
 
         Log.i(TAG, "CurrentTagId = " + tagId + ", isFirstVisible == " + isFirstVisible + ", isVisible == " + isVisible);
         if (isFirstVisible) {
-            presenter.likePost(tagId, true, 0);
+            presenter.loadPosts(tagId, true, 0);
         }
 
         if (!isVisible) {
@@ -411,7 +411,7 @@ public class HomeChannelFragment extends BaseFragment implements
     }
 
     @Override
-    public void onLikeStateChanged(boolean isRefresh, boolean isError) {
+    public void onLoadFinished(boolean isRefresh, boolean isError) {
 
         hideLoading();
         if (isError) {
@@ -429,7 +429,7 @@ public class HomeChannelFragment extends BaseFragment implements
                             return;
 
                         refreshPage = 0;
-                        presenter.likePost(tagId, true, refreshPage);
+                        presenter.loadPosts(tagId, true, refreshPage);
                     }
                 });
             }
@@ -463,7 +463,7 @@ public class HomeChannelFragment extends BaseFragment implements
     }
 
     @Override
-    public void onLikeRequestFinished(boolean isError) {
+    public void onLoadMoreFinished(boolean isError) {
         // Settles load-more only when the adapter is in its loading state, so refresh results
         // leave it untouched.
         if (adapter.isLoading()) {
@@ -479,13 +479,13 @@ public class HomeChannelFragment extends BaseFragment implements
 
     @Override
     public void onRefresh() {
-        presenter.likePost(tagId, true, refreshPage + 1);
+        presenter.loadPosts(tagId, true, refreshPage + 1);
     }
 
     @Override
     public void onLoadMoreRequested() {
         // Older items come from lower pages: loadMorePage 5 requests 4.
-        presenter.likePost(tagId, false, loadMorePage - 1);
+        presenter.loadPosts(tagId, false, loadMorePage - 1);
     }
 
     private Runnable readTimeTask;
@@ -564,7 +564,7 @@ public class HomeChannelFragment extends BaseFragment implements
         // A reload is requested only while visible, with load-more off until it returns.
         if (visibleToUser) {
             adapter.setEnableLoadMore(false);
-            presenter.likePost(tagId, true, refreshPage);
+            presenter.loadPosts(tagId, true, refreshPage);
         }
     }
 
