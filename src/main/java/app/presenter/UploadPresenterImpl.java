@@ -1,11 +1,13 @@
 package app.presenter;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import app.api.ApiService;
@@ -47,13 +49,13 @@ public class UploadPresenterImpl implements UploadContract.UploadPresenter {
     private UploadContract.UploadView view;
 
 
-    private static int application_init_failure_times = 0;
+    private static int initFailureCount = 0;
 
     //key为文件路径，value为上传状态或上传后的路径,支持一次上传多个文件
     private HashMap<String, String> uploadStatus = new HashMap<>();
 
-    //提交时使用的id
-    private String bizId;
+    //提交的文字内容
+    private String content;
 
     //请求的call集合
     private ArrayList<retrofit2.Call> requestList = new ArrayList<>();
@@ -79,7 +81,7 @@ public class UploadPresenterImpl implements UploadContract.UploadPresenter {
         //没有token时先初始化设备信息
         if (TextUtils.isEmpty(accessToken)) {
 
-            if (PermissionUtils.isGranted(new String[]{"android.permission.READ_PHONE_STATE"})) {
+            if (PermissionUtils.isGranted(new String[]{Manifest.permission.READ_PHONE_STATE})) {
                 initOption();
             } else {
                 ActionGate.execute(new ActionGate.GatedAction() {
@@ -136,15 +138,14 @@ public class UploadPresenterImpl implements UploadContract.UploadPresenter {
 
                             View alertView = activity.getLayoutInflater().inflate(R.layout.dialog_home_alert, null, false);
 
-                            ImageView imageV = alertView.findViewById(R.id.dialog_home_alert_iv);
+                            ImageView imageView = alertView.findViewById(R.id.dialog_home_alert_iv);
 
 
-                            final Dialog dialog;
-                            dialog = DialogUtils.createDialog(activity, alertView, -1, -1);
+                            final Dialog dialog = DialogUtils.createDialog(activity, alertView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
 
 
-                            GlideUtils.loadWithCallback(activity, response.getData().getAlertImg(), imageV, new GlideUtils.ImageLoadCallback() {
+                            GlideUtils.loadWithCallback(activity, response.getData().getAlertImg(), imageView, new GlideUtils.ImageLoadCallback() {
                                 @Override
                                 public void onLoadSuccess() {
                                     dialog.show();
@@ -187,7 +188,7 @@ public class UploadPresenterImpl implements UploadContract.UploadPresenter {
 
     @SuppressLint("MissingPermission")
     private void initOption() {
-        ApiService.fetchDeviceOption(new DeviceIdProvider(activity, AppConstants.USER_PREFS_NAME).getDeviceId().toString(),
+        ApiService.fetchDeviceOption(new DeviceIdProvider(activity, AppConstants.USER_PREFS_NAME).getDeviceId(),
                 new ApiCallback<ResponseOption>() {
                     @Override
                     public void onStart() {
@@ -223,7 +224,7 @@ public class UploadPresenterImpl implements UploadContract.UploadPresenter {
                     public void onError(Exception e, boolean isShowErrorPage) {
 
                         //遇到错误时重试，超过次数后提示失败
-                        if (application_init_failure_times++ <= 10) {
+                        if (initFailureCount++ <= 10) {
                             //重新发送请求
                             initOption();
                         } else {
@@ -277,14 +278,14 @@ public class UploadPresenterImpl implements UploadContract.UploadPresenter {
 
     /**
      * 上传图片并提交
-     * @param bizId 提交时使用的id
+     * @param content 提交的文字内容
      * @param paths 需要上传的文件
      */
-    public void uploadImages(String bizId, final ArrayList<String> paths) {
-        if (TextUtils.isEmpty(bizId) && paths.size() <= 0) {
+    public void uploadImages(String content, final ArrayList<String> paths) {
+        if (TextUtils.isEmpty(content) && paths.size() <= 0) {
             return;
         }
-        this.bizId = bizId;
+        this.content = content;
 
         retrofit2.Call caller = ApiService.fetchOssToken(LoginInfo.getInstance().getUid(), new ApiCallback<ResponseOssToken>() {
             @Override
@@ -416,7 +417,7 @@ public class UploadPresenterImpl implements UploadContract.UploadPresenter {
      * 提交上传后的图片
      */
     private void submitImages(String images) {
-        retrofit2.Call caller = ApiService.publishPost(bizId, images, new ApiCallback<ResponseNone>() {
+        retrofit2.Call caller = ApiService.publishPost(content, images, new ApiCallback<ResponseNone>() {
             @Override
             public void onStart() {
             }
