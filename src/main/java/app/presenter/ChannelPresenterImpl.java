@@ -34,7 +34,7 @@ public class ChannelPresenterImpl implements ChannelContract.ChannelPresenter {
             }
 
             @Override
-            public void onLoadingChanged(boolean isShowErrorPage) {
+            public void onLoadingChanged(boolean isLoading) {
                 view.hideLoading();
             }
 
@@ -48,7 +48,7 @@ public class ChannelPresenterImpl implements ChannelContract.ChannelPresenter {
             }
 
             @Override
-            public void onError(Exception e, boolean isShowErrorPage) {
+            public void onError(Exception e, boolean canceled) {
                 ExceptionHandler.handleException(activity, e);
 
             }
@@ -67,7 +67,7 @@ public class ChannelPresenterImpl implements ChannelContract.ChannelPresenter {
             }
 
             @Override
-            public void onLoadingChanged(boolean isShowErrorPage) {
+            public void onLoadingChanged(boolean isLoading) {
             }
 
             @Override
@@ -75,7 +75,7 @@ public class ChannelPresenterImpl implements ChannelContract.ChannelPresenter {
             }
 
             @Override
-            public void onError(Exception e, boolean isShowErrorPage) {
+            public void onError(Exception e, boolean canceled) {
 
                 Log.i("", "saveTags: onFailure  =================>>>>>>>>");
                 ExceptionHandler.handleException(activity, e);

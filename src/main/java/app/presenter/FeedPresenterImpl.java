@@ -30,7 +30,7 @@ public class FeedPresenterImpl implements FeedContract.FeedPresenter {
             }
 
             @Override
-            public void onLoadingChanged(boolean isShowErrorPage) {
+            public void onLoadingChanged(boolean isLoading) {
 
                 if (isRefresh) {
                     view.hideRefreshing();
@@ -48,7 +48,7 @@ public class FeedPresenterImpl implements FeedContract.FeedPresenter {
             }
 
             @Override
-            public void onError(Exception e, boolean isShowErrorPage) {
+            public void onError(Exception e, boolean canceled) {
 
                 ExceptionHandler.handleException(activity, e);
 

@@ -112,7 +112,7 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
                     }
 
                     @Override
-                    public void onLoadingChanged(boolean isShowErrorPage) {
+                    public void onLoadingChanged(boolean isLoading) {
                         view.hideLoading();
 
                     }
@@ -139,7 +139,7 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
                     }
 
                     @Override
-                    public void onError(Exception e, boolean isShowErrorPage) {
+                    public void onError(Exception e, boolean canceled) {
 
                         ExceptionHandler.handleException(activity, e);
 
@@ -158,7 +158,7 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
             }
 
             @Override
-            public void onLoadingChanged(boolean isShowErrorPage) {
+            public void onLoadingChanged(boolean isLoading) {
                 view.hideLoading();
             }
 
@@ -177,7 +177,7 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
             }
 
             @Override
-            public void onError(Exception e, boolean isShowErrorPage) {
+            public void onError(Exception e, boolean canceled) {
 
                 ExceptionHandler.handleException(activity, e);
 

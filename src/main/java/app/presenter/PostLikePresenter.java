@@ -36,9 +36,9 @@ public class PostLikePresenter implements PostActionContract.PostLikeAction {
             }
 
             @Override
-            public void onLoadingChanged(boolean isShowErrorPage) {
+            public void onLoadingChanged(boolean isLoading) {
 
-                if (isShowErrorPage) {
+                if (isLoading) {
                     if (isRefresh) {
                         view.hideLoading();
                     } else {
@@ -63,7 +63,7 @@ public class PostLikePresenter implements PostActionContract.PostLikeAction {
             }
 
             @Override
-            public void onError(Exception e, boolean isShowErrorPage) {
+            public void onError(Exception e, boolean canceled) {
 
                 ExceptionHandler.handleException(activity, e);
 
@@ -99,7 +99,7 @@ public class PostLikePresenter implements PostActionContract.PostLikeAction {
             }
 
             @Override
-            public void onLoadingChanged(boolean isShowErrorPage) {
+            public void onLoadingChanged(boolean isLoading) {
 
             }
 
@@ -110,7 +110,7 @@ public class PostLikePresenter implements PostActionContract.PostLikeAction {
             }
 
             @Override
-            public void onError(Exception e, boolean isShowErrorPage) {
+            public void onError(Exception e, boolean canceled) {
 
             }
         });

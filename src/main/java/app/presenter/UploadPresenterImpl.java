@@ -122,7 +122,7 @@ public class UploadPresenterImpl implements UploadContract.UploadPresenter {
                     }
 
                     @Override
-                    public void onLoadingChanged(boolean isShowErrorPage) {
+                    public void onLoadingChanged(boolean isLoading) {
 
 
                     }
@@ -173,7 +173,7 @@ public class UploadPresenterImpl implements UploadContract.UploadPresenter {
 
 
                     @Override
-                    public void onError(Exception e, boolean isShowErrorPage) {
+                    public void onError(Exception e, boolean canceled) {
 
                     }
 
@@ -195,7 +195,7 @@ public class UploadPresenterImpl implements UploadContract.UploadPresenter {
                     }
 
                     @Override
-                    public void onLoadingChanged(boolean isShowErrorPage) {
+                    public void onLoadingChanged(boolean isLoading) {
                     }
 
                     @Override
@@ -221,7 +221,7 @@ public class UploadPresenterImpl implements UploadContract.UploadPresenter {
                     }
 
                     @Override
-                    public void onError(Exception e, boolean isShowErrorPage) {
+                    public void onError(Exception e, boolean canceled) {
 
                         //遇到错误时重试，超过次数后提示失败
                         if (initFailureCount++ <= 10) {
@@ -252,7 +252,7 @@ public class UploadPresenterImpl implements UploadContract.UploadPresenter {
             }
 
             @Override
-            public void onLoadingChanged(boolean isShowErrorPage) {
+            public void onLoadingChanged(boolean isLoading) {
 
             }
 
@@ -270,7 +270,7 @@ public class UploadPresenterImpl implements UploadContract.UploadPresenter {
             }
 
             @Override
-            public void onError(Exception e, boolean isShowErrorPage) {
+            public void onError(Exception e, boolean canceled) {
                 ExceptionHandler.handleException(activity, e);
             }
         });
@@ -296,7 +296,7 @@ public class UploadPresenterImpl implements UploadContract.UploadPresenter {
             }
 
             @Override
-            public void onLoadingChanged(boolean isShowErrorPage) {
+            public void onLoadingChanged(boolean isLoading) {
 
             }
 
@@ -346,7 +346,7 @@ public class UploadPresenterImpl implements UploadContract.UploadPresenter {
             }
 
             @Override
-            public void onError(Exception e, boolean isShowErrorPage) {
+            public void onError(Exception e, boolean canceled) {
                 ExceptionHandler.handleException(activity, e);
 
                 view.hideUploading();
@@ -423,7 +423,7 @@ public class UploadPresenterImpl implements UploadContract.UploadPresenter {
             }
 
             @Override
-            public void onLoadingChanged(boolean isShowRetryPage) {
+            public void onLoadingChanged(boolean isLoading) {
                 //取消显示上传过程
                 view.hideUploading();
 
@@ -435,7 +435,7 @@ public class UploadPresenterImpl implements UploadContract.UploadPresenter {
             }
 
             @Override
-            public void onError(Exception e, boolean isShowErrorPage) {
+            public void onError(Exception e, boolean canceled) {
                 ExceptionHandler.handleException(activity, e);
             }
         });
