@@ -201,10 +201,10 @@ public class ApiService {
     }
 
     /**
-     * Guest login goes through LogoutApi and signs no parameters. It uses only the secret-based
-     * sign.
+     * Logs out through LogoutApi; the answer is the guest user. Signs no parameters. It uses only
+     * the secret-based sign.
      */
-    public static Call loginAsGuest(ApiCallback<ResponseLogin> apiCallback) {
+    public static Call logout(ApiCallback<ResponseLogin> apiCallback) {
         String sign = SignUtils.getSignSecret();
         Call<ResponseLogin> guest = apiClient.createService(LogoutApi.class).logout(sign);
         apiClient.request(guest, new ApiCallbackImpl<>(apiCallback));

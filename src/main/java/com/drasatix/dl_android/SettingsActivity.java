@@ -140,7 +140,7 @@ public class SettingsActivity extends BaseActivity {
      * is stored.
      */
     private void logout() {
-        ApiService.loginAsGuest(new ApiCallback<ResponseLogin>() {
+        ApiService.logout(new ApiCallback<ResponseLogin>() {
             @Override
             public void onStart() {
                 baseShowLoading(false,null);
