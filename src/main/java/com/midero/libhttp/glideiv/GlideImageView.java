@@ -91,16 +91,16 @@ public class GlideImageView extends ShapeImageView {
         return this;
     }
 
-    public GlideImageView loadCircleUrl(String url, int errorRes) {
+    public GlideImageView loadCircleUrl(String url, int placeholder) {
         // The circle shape is set before loading, so the image is drawn clipped from the first
         // frame.
         setCircle(true);
-        getImageLoader().loadCircle(url, errorRes);
+        getImageLoader().loadCircle(url, placeholder);
         return this;
     }
-    public GlideImageView loadCircleRes(int resId, int errorRes) {
+    public GlideImageView loadCircleRes(int resId, int placeholder) {
         setCircle(true);
-        getImageLoader().loadCircleRes(resId, errorRes);
+        getImageLoader().loadCircleRes(resId, placeholder);
         return this;
     }
     public GlideImageView loadCircleUrlWithError(String url, int errorRes) {
@@ -118,8 +118,8 @@ public class GlideImageView extends ShapeImageView {
         return this;
     }
 
-    public GlideImageView loadWithProgress(GlideProgressCallback listener) {
-        getImageLoader().loadWithProgress(getImageUrl(), listener);
+    public GlideImageView loadWithProgress(GlideProgressCallback callback) {
+        getImageLoader().loadWithProgress(getImageUrl(), callback);
         return this;
     }
 
