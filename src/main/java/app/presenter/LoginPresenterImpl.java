@@ -85,8 +85,7 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
                     view.hideLoading();
                     try {
                         //如果不成功，取消授权
-                        UMShareAPI umShareAPI = UMShareAPI.get(activity);
-                        umShareAPI.deleteOauth(activity, platform, null);
+                        UMShareAPI.get(activity).deleteOauth(activity, platform, null);
                     } catch (Exception e) {
 
                     }
@@ -150,8 +149,8 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
     /**
      * 手机登录
      */
-    public void phoneLogin(String phone, String inputtedChecking) {
-        ApiService.login(phone, inputtedChecking, new ApiCallback<ResponseLogin>() {
+    public void phoneLogin(String phone, String password) {
+        ApiService.login(phone, password, new ApiCallback<ResponseLogin>() {
             @Override
             public void onStart() {
                 view.showLoading();

@@ -42,8 +42,7 @@ public class MessageListPresenter implements MessageContract.MessagePresenter {
 
             @Override
             public void onSuccess(ResponseMessage responseMessage) {
-                ResponseMessage.MessageData messageData = responseMessage.getData();
-                view.showData(refresh, messageData);
+                view.showData(refresh, responseMessage.getData());
             }
 
             @Override
