@@ -5,6 +5,7 @@ import android.annotation.SuppressLint;
 import android.app.Application;
 import android.support.annotation.RequiresPermission;
 
+import app.constant.AppConstants;
 import app.network.api.AlertApi;
 import app.network.api.CheckApi;
 import app.network.api.CommentListApi;
@@ -136,7 +137,7 @@ public class ApiService {
      */
     private static HashMap<String, String> buildHeaders(Application app) {
         HashMap<String, String> headers = new HashMap<>();
-        headers.put("User-Agent", DeviceUtils.getUserAgent(app) + " SampleApp/android/1.1.0");
+        headers.put("User-Agent", DeviceUtils.getUserAgent(app) + AppConstants.USER_AGENT);
         return headers;
     }
 
