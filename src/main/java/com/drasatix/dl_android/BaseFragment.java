@@ -80,14 +80,14 @@ public abstract class BaseFragment extends RootFragment {
     }
 
     @Override
-    protected void onInitView(boolean isRestored, View rootView, Bundle savedInstanceState) {
+    protected void onInitView(boolean isFirstLoad, View rootView, Bundle savedInstanceState) {
         // Binding runs before setupViews so subclasses see their bound fields. The returned
         // Unbinder is released in onDestroyView.
         unbinder = ButterKnife.bind(this, rootView);
-        setupViews(isRestored, rootView, savedInstanceState);
+        setupViews(isFirstLoad, rootView, savedInstanceState);
     }
 
-    protected abstract void setupViews(boolean isRestored, View rootView, Bundle savedInstanceState);
+    protected abstract void setupViews(boolean isFirstLoad, View rootView, Bundle savedInstanceState);
 
     @Override
     public void onDestroyView() {
