@@ -168,9 +168,9 @@ public class MissionFragmentH5 extends BaseFragment implements SwipeRefreshLayou
             }
 
             @Override
-            public boolean onJsConfirm(com.tencent.smtt.sdk.WebView webView, String s, String s1, com.tencent.smtt.export.external.interfaces.JsResult jsResult)
+            public boolean onJsConfirm(com.tencent.smtt.sdk.WebView webView, String url, String message, com.tencent.smtt.export.external.interfaces.JsResult jsResult)
             {
-                return super.onJsConfirm(webView, s, s1, jsResult);
+                return super.onJsConfirm(webView, url, message, jsResult);
             }
 
             @Override
@@ -215,9 +215,9 @@ public class MissionFragmentH5 extends BaseFragment implements SwipeRefreshLayou
             }
 
             @Override
-            public boolean onJsAlert(com.tencent.smtt.sdk.WebView webView, String s, String s1, com.tencent.smtt.export.external.interfaces.JsResult jsResult)
+            public boolean onJsAlert(com.tencent.smtt.sdk.WebView webView, String url, String message, com.tencent.smtt.export.external.interfaces.JsResult jsResult)
             {
-                return super.onJsAlert(null, s, s1, jsResult);
+                return super.onJsAlert(null, url, message, jsResult);
             }
         });
 
