@@ -84,7 +84,7 @@ public class ShareHelper implements ActivityResultListener {
                         }
                         platform = SHARE_MEDIA.WEIXIN;
                         title = content.length() > 24 ?
-                                content.substring(0, 24) + "" : content;
+                                content.substring(0, 24) : content;
                         break;
                     case R.id.dialog_share_moment:
                         if (!isWechatInstalled()) {
@@ -93,13 +93,13 @@ public class ShareHelper implements ActivityResultListener {
                         }
                         platform = SHARE_MEDIA.WEIXIN_CIRCLE;
                         title = content.length() > 24 ?
-                                content.substring(0, 24) + "" : content;
+                                content.substring(0, 24) : content;
                         break;
                     case R.id.dialog_share_sina:
                         platform = SHARE_MEDIA.SINA;
                         title = useRawContent ? content :
                                 (content.length() > 24 ?
-                                        content.substring(0, 24) + "" : content);
+                                        content.substring(0, 24) : content);
                         break;
                     case R.id.dialog_share_qq:
                         if (!isQqInstalled()) {
@@ -108,7 +108,7 @@ public class ShareHelper implements ActivityResultListener {
                         }
                         platform = SHARE_MEDIA.QQ;
                         title = content.length() > 13 ?
-                                content.substring(0, 13) + "" : content;
+                                content.substring(0, 13) : content;
                         break;
                     case R.id.dialog_share_more:
                         shareText(shareUrl);
