@@ -47,7 +47,7 @@ public class SplashActivity extends BaseActivity {
         handler.removeCallbacks(launchRunnable);
         loadGuestToken();
       } else {
-        SharedPreferences spUser = getSharedPreferences("dl_user", Context.MODE_PRIVATE);
+        SharedPreferences spUser = getSharedPreferences(LoginInfo.SP_NAME, Context.MODE_PRIVATE);
         // A missing key counts as first install, so Guide is shown.
         boolean firstInstall = spUser.getBoolean("IS_FIRST_INSTALL", true);
         if (firstInstall) {
@@ -222,7 +222,7 @@ public class SplashActivity extends BaseActivity {
     // Returns early once a token is stored, which also ends the retry chain.
     if (!TextUtils.isEmpty(LoginInfo.getInstance().getAccessToken())) return;
 
-    DeviceIdProvider deviceIdProvider = new DeviceIdProvider(mContext, "dl_user");
+    DeviceIdProvider deviceIdProvider = new DeviceIdProvider(mContext, LoginInfo.SP_NAME);
     String deviceId = deviceIdProvider.getDeviceId();
     ApiService.fetchDeviceOption(deviceId, new ApiCallback<ResponseOption>() {
       @Override public void onStart() {

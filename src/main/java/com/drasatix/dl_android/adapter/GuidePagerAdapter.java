@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.drasatix.dl_android.MainActivity;
 import com.drasatix.dl_android.R;
+import com.drasatix.dl_android.model.LoginInfo;
 
 /**
  * Three fixed onboarding pages; guideImages, guideTimeTexts, guideSlogans and getCount must stay
@@ -69,7 +70,7 @@ public class GuidePagerAdapter extends PagerAdapter {
             public void onClick(View v) {
                 // Marks the guide as seen under IS_FIRST_INSTALL in "dl_user", then opens the main
                 // screen; finish keeps Back from returning to the guide.
-                activity.getSharedPreferences("dl_user", Context.MODE_PRIVATE)
+                activity.getSharedPreferences(LoginInfo.SP_NAME, Context.MODE_PRIVATE)
                         .edit().putBoolean("IS_FIRST_INSTALL", false).apply();
                 MainActivity.start(activity);
                 activity.finish();
